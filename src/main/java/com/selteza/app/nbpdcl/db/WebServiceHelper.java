@@ -52,8 +52,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 public class WebServiceHelper {
 
-    public static final String SERVICEURL = "http://legacy.example/MobileService.asmx";
-    public static final String SERVICEURL1 = "https://gateway.example/psswebservice.asmx";
+    public static final String SERVICEURL = System.getProperty("nbpdcl.serviceurl", "http://legacy.example/MobileService.asmx");
+    public static final String SERVICEURL1 = System.getProperty("nbpdcl.serviceurl1", "https://gateway.example/psswebservice.asmx");
 	public static final String SERVICENAMESPACE = "http://ns.example/";
 	public static final String SOAP_ACTION = "https://legacy.example/Authenticate";
 

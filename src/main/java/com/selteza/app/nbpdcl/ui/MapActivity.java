@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -32,6 +33,7 @@ public class MapActivity extends Activity
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			super.onCreate(savedInstanceState);
 	        setContentView(R.layout.activity_map);
+	        googleMap = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
 	        ArrayList<WorkPendingUpload> pendigList = getPendingUpload();
 			googleMap.setMyLocationEnabled(true);
 			for(WorkPendingUpload pendingUpload : pendigList)

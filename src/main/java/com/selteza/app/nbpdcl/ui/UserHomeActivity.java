@@ -239,7 +239,7 @@ public class UserHomeActivity extends Activity {
 
             @Override
             public void onClick(View arg0) {
-                Intent iPssRegister = new Intent(getApplicationContext(), PssRegHomeActivity.class);
+                Intent iPssRegister = new Intent(getApplicationContext(), PssRegActivity.class);
                 startActivity(iPssRegister);
             }
         });
@@ -556,7 +556,13 @@ public class UserHomeActivity extends Activity {
         if (spinner1 != null) {
             spinner1.setAdapter(dataAdapter);
         }
-        int index = rangeList.indexOf(String.valueOf(CommonPref.getUserDetails(getApplicationContext()).get_RangeId()));
+        // The user's own range is preselected; position p shows rangeList[p - 1].
+        int index = 0;
+        for (int j = 0; j < rangeList.size(); j++) {
+            if (rangeList.get(j).get_pssId().equals(CommonPref.getUserDetails(getApplicationContext()).get_RangeId())) {
+                index = j + 1;
+            }
+        }
         spinner1.setSelection(index);
     }
 
@@ -579,7 +585,12 @@ public class UserHomeActivity extends Activity {
             divSpinner.setAdapter(divisionAdapter);
         }
 
-        int divindex = divisionList.indexOf(String.valueOf(CommonPref.getUserDetails(getApplicationContext()).get_DivisionCode()));
+        int divindex = 0;
+        for (int j = 0; j < divisionList.size(); j++) {
+            if (divisionList.get(j).get_gssId().equals(CommonPref.getUserDetails(getApplicationContext()).get_DivisionCode())) {
+                divindex = j + 1;
+            }
+        }
         divSpinner.setSelection(divindex);
     }
 

@@ -1,0 +1,6 @@
+package com.selteza.app.nbpdcl.ui;
+
+import android.app.Activity;
+
+public class PendingUploadListActivity extends Activity {
+}
