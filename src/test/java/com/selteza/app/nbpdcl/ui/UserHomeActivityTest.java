@@ -7,10 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import com.selteza.app.nbpdcl.R;
+import com.selteza.app.nbpdcl.TestService;
 import com.selteza.app.nbpdcl.db.PlaceDataSQL;
 import com.selteza.app.nbpdcl.entity.UserInfo;
 import com.selteza.app.nbpdcl.util.CommonPref;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeActivityTest {
+
+    @BeforeClass
+    public static void startService() throws Exception {
+        TestService.start();
+    }
 
     @Test
     public void showsSignedInUserAndPendingCounts() {
