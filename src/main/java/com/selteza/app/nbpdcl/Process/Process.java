@@ -234,13 +234,13 @@ public class Process {
 							else{
 								System.out.println("****************************Soap Object inside after c3**"+poleId);
 								// This passes the pole ID where getAllDTRList otherwise takes a
-								// feeder ID. The three values are read directly off the top-level
-								// response object.
+								// feeder ID. The three values are read from the first returned row.
 								SoapObject dtrDetailTable = WebServiceHelper.getAllDTRList(poleId, userId);
 								if (dtrDetailTable != null && dtrDetailTable.getPropertyCount() > 0) {
-									fetchData.get(poleId).setModem(dtrDetailTable.getProperty("Modem").toString());
-									fetchData.get(poleId).setEntryDate(dtrDetailTable.getProperty("EntryDate").toString());
-									fetchData.get(poleId).setDTRCODE(dtrDetailTable.getProperty("DTRCODE").toString());
+									SoapObject dtrRow = (SoapObject) dtrDetailTable.getProperty(0);
+									fetchData.get(poleId).setModem(dtrRow.getProperty("Modem").toString());
+									fetchData.get(poleId).setEntryDate(dtrRow.getProperty("EntryDate").toString());
+									fetchData.get(poleId).setDTRCODE(dtrRow.getProperty("DTRCODE").toString());
 								}
 							}
 							System.out.println("******************************************"+fetchData.get(poleId).getModem());

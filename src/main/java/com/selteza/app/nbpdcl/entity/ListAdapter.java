@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selteza.app.nbpdcl.R;
@@ -46,11 +46,10 @@ public class ListAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		View vi = convertView; 
-		// The cast requires the root of list_row to be a RelativeLayout, otherwise
-		// ClassCastException.
+		// list_row is shared with ListAdapter1, whose root is a LinearLayout.
 		if(convertView ==null)
 			
-			vi = (RelativeLayout) mLayoutInflater.inflate(R.layout.list_row, null);
+			vi = (LinearLayout) mLayoutInflater.inflate(R.layout.list_row, null);
 		
         TextView WorkID = (TextView)vi.findViewById(R.id.WorkID); 
         TextView WorkTitle = (TextView)vi.findViewById(R.id.WorkTitle); 
