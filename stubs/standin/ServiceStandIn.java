@@ -9,6 +9,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -258,13 +260,22 @@ public class ServiceStandIn {
 					dtr.put(field[1], d.getOrDefault(field[0], ""));
 				}
 				dtr.put("Modem", "");
-				dtr.put("EntryDate", p.getOrDefault("_EntryDate", ""));
+				dtr.put("EntryDate", dotNetDate(p.getOrDefault("_EntryDate", "")));
 				dtr.put("EntryBy", p.get("_EntryBy"));
 				dtr.put("DTRCODE", "DT" + lastPole + "-" + (++n));
 				dtrs.add(dtr);
 			}
 		}
 		return poleId;
+	}
+
+	/** Kept as a date: the app sends "05-Mar-2024 02:05 PM", the service answers "2024-03-05T14:05:00". */
+	private static String dotNetDate(String appDate) {
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new SimpleDateFormat("dd-MMM-yyyy hh:mm a").parse(appDate));
+		} catch (ParseException e) {
+			return appDate;
+		}
 	}
 
 	/** The GSS a DTR belongs to: its feeder's, else the division of the user who uploaded it. */

@@ -927,7 +927,13 @@ public class PoleRegActivity extends Activity implements OnClickListener {
         if (spinnerGss != null) {
             spinnerGss.setAdapter(divisionAdapter);
         }
-        int divindex = gssList.indexOf(String.valueOf(CommonPref.getUserDetails(getApplicationContext()).get_DivisionCode()));
+        // The user's own GSS is preselected; position p shows gssList[p - 1].
+        int divindex = 0;
+        for (int j = 0; j < gssList.size(); j++) {
+            if (gssList.get(j).get_gssId().equals(CommonPref.getUserDetails(getApplicationContext()).get_DivisionCode())) {
+                divindex = j + 1;
+            }
+        }
         spinnerGss.setSelection(divindex);
     }
 
