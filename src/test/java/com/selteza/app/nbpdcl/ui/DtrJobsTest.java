@@ -116,7 +116,7 @@ public class DtrJobsTest {
         assertEquals("DT Ramnagar 1", c.getString(2));
         assertEquals("16", c.getString(3));
         c.close();
-        assertEquals(1, db.rawQuery("SELECT PID FROM PendingUpload WHERE PID=?", new String[]{pid}).getCount());
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "PendingUpload", "PID=?", new String[]{pid}));
         db.close();
     }
 
@@ -126,6 +126,10 @@ public class DtrJobsTest {
         home = Robolectric.setupActivity(UserHomeActivity.class);
         home.findViewById(R.id.btnDownloadDTR).performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(" DTRs downloaded"));
+        // A second download replaces the first.
+        int toasts = ShadowToast.shownToastCount();
+        home.findViewById(R.id.btnDownloadDTR).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
 
         int shown = Integer.parseInt(ShadowToast.getTextOfLatestToast().split(" ")[0]);
         SQLiteDatabase db = new PlaceDataSQL(home).getReadableDatabase();
@@ -166,6 +170,12 @@ public class DtrJobsTest {
         assertEquals("Bhagwanpur", dtr.get("VILLAGENAME"));
         assertEquals("200", dtr.get("Capacity"));
         assertEquals("F112", dtr.get("Fid"));
+        // Fields left as they were go back unchanged through the form's spinners.
+        String[] kept = {"OilLevel", "Full", "HTFuse", "Yes", "LTFuse", "No", "DTMeater", "Yes",
+                "TransformerStatus", "Working", "SCHEME", "IPDS", "YOI", "2019"};
+        for (int i = 0; i < kept.length; i += 2) {
+            assertEquals(kept[i], kept[i + 1], dtr.get(kept[i]));
+        }
     }
 
     @Test

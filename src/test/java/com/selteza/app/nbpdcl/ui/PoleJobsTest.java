@@ -134,10 +134,10 @@ public class PoleJobsTest {
         assertEquals(View.VISIBLE, reg.findViewById(R.id.btnAddPoleDetail).getVisibility());
         assertEquals(View.GONE, reg.findViewById(R.id.btnAddPoleDetailLT).getVisibility());
 
-        Dialog detail = openDetail(reg);
+        Dialog detail = openDetail(reg, R.id.btnAddPoleDetail);
         detail.findViewById(R.id.btnOk).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Some Field are missing"));
-        detail = openDetail(reg);
+        detail = openDetail(reg, R.id.btnAddPoleDetail);
         select(detail.findViewById(R.id.spinnerVL), "33 KV");
         select(detail.findViewById(R.id.spinnerGss), "North GSS");
         Spinner feeder = detail.findViewById(R.id.spinnerFeeder);
@@ -145,7 +145,7 @@ public class PoleJobsTest {
         select(feeder, "North 33 KV Line - 33 KV");
         detail.findViewById(R.id.btnOk).performClick();
 
-        detail = openDetail(reg);
+        detail = openDetail(reg, R.id.btnAddPoleDetail);
         select(detail.findViewById(R.id.spinnerVL), "11 KV");
         select(detail.findViewById(R.id.spinnerPss), "Ramnagar PSS");
         Spinner feeder2 = detail.findViewById(R.id.spinnerFeeder);
@@ -182,10 +182,16 @@ public class PoleJobsTest {
         db.close();
     }
 
-    static Dialog openDetail(PoleRegActivity reg) {
-        reg.findViewById(R.id.btnAddPoleDetail).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowDialog.getLatestDialog();
+    /** Opens the detail dialog with that button; downloads it starts show dialogs of their own. */
+    static Dialog openDetail(PoleRegActivity reg, int button) {
+        reg.findViewById(button).performClick();
+        Dialog detail = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.btnCancel) != null) {
+                detail = d;
+            }
+        }
+        return detail;
     }
 
     static void select(Spinner spinner, String label) {
