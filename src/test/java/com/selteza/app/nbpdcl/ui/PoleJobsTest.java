@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -122,7 +123,7 @@ public class PoleJobsTest {
     public void registersHtPole() {
         new PlaceDataSQL(app).insertDivisions(WebServiceHelper.loadDivisionList());
         PoleRegActivity reg = Robolectric.setupActivity(PoleRegActivity.class);
-        waitFor(() -> reg.pssList != null);
+        settle();
         reg.findViewById(R.id.btnAddPoleDetail).performClick();
         reg.findViewById(R.id.btnProceed).performClick();
         assertEquals("Please fill pole information properly !", ShadowToast.getTextOfLatestToast());
@@ -140,17 +141,13 @@ public class PoleJobsTest {
         detail = openDetail(reg, R.id.btnAddPoleDetail);
         select(detail.findViewById(R.id.spinnerVL), "33 KV");
         select(detail.findViewById(R.id.spinnerGss), "North GSS");
-        Spinner feeder = detail.findViewById(R.id.spinnerFeeder);
-        waitFor(() -> feeder.getCount() == 2);
-        select(feeder, "North 33 KV Line - 33 KV");
+        select(detail.findViewById(R.id.spinnerFeeder), "North 33 KV Line - 33 KV");
         detail.findViewById(R.id.btnOk).performClick();
 
         detail = openDetail(reg, R.id.btnAddPoleDetail);
         select(detail.findViewById(R.id.spinnerVL), "11 KV");
         select(detail.findViewById(R.id.spinnerPss), "Ramnagar PSS");
-        Spinner feeder2 = detail.findViewById(R.id.spinnerFeeder);
-        waitFor(() -> feeder2.getCount() == 3);
-        select(feeder2, "Ramnagar Town - 11 KV");
+        select(detail.findViewById(R.id.spinnerFeeder), "Ramnagar Town - 11 KV");
         detail.findViewById(R.id.btnOk).performClick();
         reg.findViewById(R.id.btnAddPoleDetail).performClick();
         assertEquals("All pole details has been added !", ShadowToast.getTextOfLatestToast());
@@ -159,6 +156,7 @@ public class PoleJobsTest {
         ListView list = reg.findViewById(R.id.lstPDetail);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Remaining : [1]", ((TextView) reg.findViewById(R.id.tv_lstItmRemning)).getText().toString());
 
@@ -185,6 +183,7 @@ public class PoleJobsTest {
     /** Opens the detail dialog with that button; downloads it starts show dialogs of their own. */
     static Dialog openDetail(PoleRegActivity reg, int button) {
         reg.findViewById(button).performClick();
+        settle();
         Dialog detail = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.btnCancel) != null) {
@@ -198,11 +197,16 @@ public class PoleJobsTest {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (label.equals(spinner.getItemAtPosition(i))) {
                 spinner.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
+                settle();
                 return;
             }
         }
         throw new AssertionError("No " + label + " in the spinner");
+    }
+
+    /** Waits for the downloads a step started: each shows a progress dialog until it is done. */
+    static void settle() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     /** Lets AsyncTasks finish: their work runs on background threads and posts to the main looper. */
