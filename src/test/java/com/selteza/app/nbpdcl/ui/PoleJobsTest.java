@@ -170,6 +170,7 @@ public class PoleJobsTest {
         assertTrue(c.moveToFirst());
         assertEquals("PCC", c.getString(0));
         assertEquals("2", c.getString(1));
+        c.close();
         c = db.rawQuery("SELECT VLAVEL, PSSID, FID FROM POLEDETAIL WHERE PID=?", new String[]{pid});
         assertEquals(1, c.getCount());
         assertTrue(c.moveToFirst());
@@ -178,6 +179,60 @@ public class PoleJobsTest {
         assertEquals("F111", c.getString(2));
         c.close();
         db.close();
+    }
+
+    @Test
+    public void ltDetailsLockTheVoltageUntilDeleted() {
+        new PlaceDataSQL(app).insertDivisions(WebServiceHelper.loadDivisionList());
+        PoleRegActivity reg = Robolectric.setupActivity(PoleRegActivity.class);
+        settle();
+        reg.findViewById(R.id.btnAddPoleDetail).performClick();
+        assertEquals("Please select no of line on the pole !", ShadowToast.getTextOfLatestToast());
+        select(reg.findViewById(R.id.spinnerNOL), "1");
+        select(reg.findViewById(R.id.spinnerVoltage), "LT");
+        reg.findViewById(R.id.btnOk).performClick();
+        assertEquals(View.GONE, reg.findViewById(R.id.btnAddPoleDetail).getVisibility());
+        addLtDetail(reg);
+        Spinner voltage = reg.findViewById(R.id.spinnerVoltage);
+        assertFalse(voltage.isEnabled());
+        assertEquals("Remaining : [0]", ((TextView) reg.findViewById(R.id.tv_lstItmRemning)).getText().toString());
+
+        ListView list = reg.findViewById(R.id.lstPDetail);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(voltage.isEnabled());
+        assertEquals("Remaining : [1]", ((TextView) reg.findViewById(R.id.tv_lstItmRemning)).getText().toString());
+
+        addLtDetail(reg);
+        reg.findViewById(R.id.btnProceed).performClick();
+        String pid = shadowOf(reg).getNextStartedActivity().getStringExtra("KEY_PID");
+        SQLiteDatabase db = new PlaceDataSQL(app).getReadableDatabase();
+        Cursor c = db.rawQuery("SELECT VLAVEL, CITY, PSSID, FID FROM POLEDETAILLT WHERE PID=?", new String[]{pid});
+        assertEquals(1, c.getCount());
+        assertTrue(c.moveToFirst());
+        assertEquals("LT", c.getString(0));
+        assertEquals("Ramnagar", c.getString(1));
+        assertEquals("P12", c.getString(2));
+        assertEquals("F121", c.getString(3));
+        c.close();
+        db.close();
+    }
+
+    static void addLtDetail(PoleRegActivity reg) {
+        Dialog detail = openDetail(reg, R.id.btnAddPoleDetailLT);
+        detail.findViewById(R.id.btnOk).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Some Field are missing"));
+        detail = openDetail(reg, R.id.btnAddPoleDetailLT);
+        ((EditText) detail.findViewById(R.id.et_cityName)).setText("Ramnagar");
+        ((EditText) detail.findViewById(R.id.et_streetName)).setText("Station Road");
+        ((EditText) detail.findViewById(R.id.et_poleHeight)).setText("8");
+        select(detail.findViewById(R.id.spinnerPss), "Lakhanpur PSS");
+        select(detail.findViewById(R.id.spinnerFeeder), "Lakhanpur Bazar - 11 KV");
+        select(detail.findViewById(R.id.spinnerCondType), "ACSR");
+        select(detail.findViewById(R.id.spinnerNOIn), "1");
+        select(detail.findViewById(R.id.spinnerNoOut), "1");
+        detail.findViewById(R.id.btnOk).performClick();
     }
 
     /** Opens the detail dialog with that button; downloads it starts show dialogs of their own. */
