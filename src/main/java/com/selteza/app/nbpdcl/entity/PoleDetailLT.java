@@ -4,16 +4,11 @@ package com.selteza.app.nbpdcl.entity;
  * One LT line on a pole: its PSS, feeder, line details, where the pole stands and the
  * transformer, if any.
  */
-public class PoleDetailLT {
+public class PoleDetailLT extends PoleDetail {
 
-	private String pdId;
-	private String poleId;
 	private String voltageLabel;
 	private String conductorType;
 	private String abSwitch;
-	private String noIn;
-	private String noOut;
-	private String isDtr;
 	private String state;
 	private String city;
 	private String authority;
@@ -21,32 +16,12 @@ public class PoleDetailLT {
 	private String poleHeight;
 	private String poleClass;
 	private String subClass;
-	private Gss gss;
-	private Pss pss;
-	private Feeder feeder;
-	private DTransformr dTransformer;
 
 	public PoleDetailLT() {
 	}
 
 	public PoleDetailLT(String pdId) {
-		this.pdId = pdId;
-	}
-
-	public String getPdId() {
-		return pdId;
-	}
-
-	public void setPdId(String pdId) {
-		this.pdId = pdId;
-	}
-
-	public String getPoleId() {
-		return poleId;
-	}
-
-	public void setPoleId(String poleId) {
-		this.poleId = poleId;
+		super(pdId);
 	}
 
 	public String getVoltageLabel() {
@@ -71,30 +46,6 @@ public class PoleDetailLT {
 
 	public void setAbSwitch(String abSwitch) {
 		this.abSwitch = abSwitch;
-	}
-
-	public String getNoIn() {
-		return noIn;
-	}
-
-	public void setNoIn(String noIn) {
-		this.noIn = noIn;
-	}
-
-	public String getNoOut() {
-		return noOut;
-	}
-
-	public void setNoOut(String noOut) {
-		this.noOut = noOut;
-	}
-
-	public String getIsDtr() {
-		return isDtr;
-	}
-
-	public void setIsDtr(String isDtr) {
-		this.isDtr = isDtr;
 	}
 
 	public String getState() {
@@ -153,35 +104,4 @@ public class PoleDetailLT {
 		this.subClass = subClass;
 	}
 
-	public Gss getGss() {
-		return gss;
-	}
-
-	public void setGss(Gss gss) {
-		this.gss = gss;
-	}
-
-	public Pss getPss() {
-		return pss;
-	}
-
-	public void setPss(Pss pss) {
-		this.pss = pss;
-	}
-
-	public Feeder getFeeder() {
-		return feeder;
-	}
-
-	public void setFeeder(Feeder feeder) {
-		this.feeder = feeder;
-	}
-
-	public DTransformr getdTransformer() {
-		return dTransformer;
-	}
-
-	public void setdTransformer(DTransformr dTransformer) {
-		this.dTransformer = dTransformer;
-	}
 }

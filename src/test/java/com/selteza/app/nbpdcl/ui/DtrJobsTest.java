@@ -1,24 +1,25 @@
 package com.selteza.app.nbpdcl.ui;
 
+import static com.selteza.app.nbpdcl.ui.Screens.select;
+import static com.selteza.app.nbpdcl.ui.Screens.serverDtr;
+import static com.selteza.app.nbpdcl.ui.Screens.settle;
+import static com.selteza.app.nbpdcl.ui.Screens.shownDialogWith;
+import static com.selteza.app.nbpdcl.ui.Screens.takePhoto;
+import static com.selteza.app.nbpdcl.ui.Screens.uploadDtr;
+import static com.selteza.app.nbpdcl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
-import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -31,10 +32,7 @@ import android.widget.TextView;
 import com.selteza.app.nbpdcl.R;
 import com.selteza.app.nbpdcl.TestService;
 import com.selteza.app.nbpdcl.db.PlaceDataSQL;
-import com.selteza.app.nbpdcl.db.WebServiceHelper;
 import com.selteza.app.nbpdcl.entity.DownloadDtrDetail;
-import com.selteza.app.nbpdcl.entity.UserInfo;
-import com.selteza.app.nbpdcl.util.CommonPref;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,8 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 4, 8, 9, 10 and 11: the DTR buttons of the home screen against the service stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,18 +61,7 @@ public class DtrJobsTest {
 
     @Before
     public void signIn() {
-        signIn("je01", "G01");
-    }
-
-    static void signIn(String userId, String division) {
-        UserInfo user = new UserInfo();
-        user.set_UserID(userId);
-        user.set_UserName("Ravi Kumar");
-        user.set_Designation("Junior Engineer");
-        user.set_DivisionCode(division);
-        user.set_Role("JE");
-        user.set_RangeId("NA");
-        CommonPref.setUserDetails(RuntimeEnvironment.getApplication(), user);
+        Screens.signIn("je01", "G01");
     }
 
     @Test
@@ -205,8 +189,8 @@ public class DtrJobsTest {
         Dialog form = waitForForm();
         assertReadOnlyFormOf(form, "DT Town");
 
-        form.findViewById(R.id.btnOk).performClick();
-        takePhoto();
+        CameraActivity camera = takePhoto(home, form.findViewById(R.id.btnOk), 25.5, 85.1);
+        assertEquals("5", camera.getIntent().getStringExtra("KEY_PIC"));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
@@ -220,8 +204,8 @@ public class DtrJobsTest {
         search(R.id.btnDTploepainting, poleId.substring(2));
         form = waitForForm();
         assertReadOnlyFormOf(form, "DT Town");
-        form.findViewById(R.id.btnOk).performClick();
-        takePhoto();
+        camera = takePhoto(home, form.findViewById(R.id.btnOk), 25.5, 85.1);
+        assertEquals("5", camera.getIntent().getStringExtra("KEY_PIC"));
         SQLiteDatabase db = new PlaceDataSQL(home).getReadableDatabase();
         Cursor c = db.rawQuery("SELECT Latitude, Photo1 FROM PendingUpload WHERE PID=?", new String[]{poleId});
         assertTrue(c.moveToFirst());
@@ -242,26 +226,9 @@ public class DtrJobsTest {
         assertEquals("Take Photo", ((Button) form.findViewById(R.id.btnOk)).getText().toString());
     }
 
-    /** Answers the CameraActivity that the form started with a camera picture and a GPS fix. */
-    void takePhoto() {
-        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals("5", started.intent.getStringExtra("KEY_PIC"));
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, started.intent).setup().get();
-        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
-        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(25.5);
-        fix.setLongitude(85.1);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) camera.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(home).receiveResult(started.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-    }
-
     @Test
     public void listsRegisteredDtrsNewestFirst() {
-        signIn("ae02", "G02");
+        Screens.signIn("ae02", "G02");
         String older = uploadDtr("F211", "DT Old", "05-Mar-2024 02:05 PM");
         String newer = uploadDtr("F211", "DT New", "06-Mar-2024 09:00 AM");
         home = Robolectric.setupActivity(UserHomeActivity.class);
@@ -297,88 +264,9 @@ public class DtrJobsTest {
         search.findViewById(R.id.btnok).performClick();
     }
 
-    /** Puts a DTR on the stand-in the way the app uploads a pole (InsertPole); returns its pole id. */
-    static String uploadDtr(String feederId, String name, String entryDate) {
-        Context context = RuntimeEnvironment.getApplication();
-        PlaceDataSQL place = new PlaceDataSQL(context);
-        SQLiteDatabase db = place.getWritableDatabase();
-        ContentValues pole = new ContentValues();
-        pole.put("PID", "seed");
-        pole.put("Latitude", "25.61");
-        pole.put("Longitude", "85.14");
-        pole.put("PhotoDate1", entryDate);
-        pole.put("ENTRY_DATE", entryDate);
-        db.insert("PendingUpload", null, pole);
-        ContentValues dtr = new ContentValues();
-        String[] columns = {"PDID", "seed", "PID", "seed", "FID", feederId, "ISDTR", "Yes", "DTRNAME", name,
-                "CAPACITY", "100", "METER", "Yes", "NEUTRAL", "Yes", "OLEVEL", "Full", "HTFUSE", "Yes", "LTFUSE", "No",
-                "VILLAGENAME", "Ramnagar", "TransformerStatus", "Working", "MANUFACTNAME", "Kirloskar", "YOI", "2019",
-                "SCHEME", "IPDS", "DTTYPE", "Three Phase", "DTAREATYPE", "Rural"};
-        for (int i = 0; i < columns.length; i += 2) {
-            dtr.put(columns[i], columns[i + 1]);
-        }
-        db.insert("DTRDETAIL", null, dtr);
-        db.close();
-        String poleId = WebServiceHelper.Upload(context, place.getAllPoleList().get(0));
-        db = place.getWritableDatabase();
-        db.delete("PendingUpload", null, null);
-        db.delete("DTRDETAIL", null, null);
-        db.close();
-        return poleId;
-    }
-
-    static Map<String, String> serverDtr(String poleId) throws Exception {
-        for (Map<String, String> dtr : TestService.start().dtrs()) {
-            if (dtr.get("PoleId").equals(poleId)) {
-                return dtr;
-            }
-        }
-        throw new AssertionError("No DTR " + poleId + " on the service");
-    }
-
-    /** Waits for the PSS refresh to open the DTR form. */
+    /** Waits for the PSS refresh, and the downloads it starts, to open the DTR form. */
     Dialog waitForForm() {
-        waitFor(() -> form() != null && ((Spinner) form().findViewById(R.id.spinnerPss)).getCount() > 1);
-        return form();
-    }
-
-    static Dialog form() {
-        Dialog form = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.spinnerPss) != null) {
-                form = d;
-            }
-        }
-        return form;
-    }
-
-    static void select(Spinner spinner, String label) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (label.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("No " + label + " in the spinner");
-    }
-
-    /** Lets AsyncTasks finish: their work runs on background threads and posts to the main looper. */
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("Timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        settle();
+        return shownDialogWith(R.id.spinnerPss);
     }
 }

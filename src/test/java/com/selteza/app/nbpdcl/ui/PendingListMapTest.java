@@ -1,5 +1,6 @@
 package com.selteza.app.nbpdcl.ui;
 
+import static com.selteza.app.nbpdcl.ui.Screens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +21,6 @@ import com.selteza.app.nbpdcl.R;
 import com.selteza.app.nbpdcl.TestService;
 import com.selteza.app.nbpdcl.db.PlaceDataSQL;
 import com.selteza.app.nbpdcl.entity.Pss;
-import com.selteza.app.nbpdcl.entity.UserInfo;
-import com.selteza.app.nbpdcl.util.CommonPref;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,11 +41,7 @@ public class PendingListMapTest {
 
     @Before
     public void signIn() {
-        UserInfo user = new UserInfo();
-        user.set_UserID("je01");
-        user.set_DivisionCode("G01");
-        user.set_Designation("Junior Engineer");
-        CommonPref.setUserDetails(RuntimeEnvironment.getApplication(), user);
+        Screens.signIn("je01", "G01");
     }
 
     static void pending(SQLiteDatabase db, String pid, String lat, String lng) {
@@ -95,7 +90,7 @@ public class PendingListMapTest {
         Intent edit = shadowOf(list).getNextStartedActivity();
         UserHomeActivity form = Robolectric.buildActivity(UserHomeActivity.class, edit).setup().get();
         Spinner feeder = form.entryDialog.findViewById(R.id.spinnerFeeder);
-        PssRegTest.waitFor(() -> feeder.getSelectedItemPosition() > 0);
+        settle();
         assertEquals("Ramnagar Rural - 11 KV", feeder.getSelectedItem());
         EditText name = form.entryDialog.findViewById(R.id.edtDtrName);
         assertEquals("DT Old", name.getText().toString());

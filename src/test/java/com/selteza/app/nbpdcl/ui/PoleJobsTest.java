@@ -1,35 +1,32 @@
 package com.selteza.app.nbpdcl.ui;
 
+import static com.selteza.app.nbpdcl.ui.Screens.select;
+import static com.selteza.app.nbpdcl.ui.Screens.settle;
+import static com.selteza.app.nbpdcl.ui.Screens.shownDialogWith;
+import static com.selteza.app.nbpdcl.ui.Screens.takePhoto;
+import static com.selteza.app.nbpdcl.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.selteza.app.nbpdcl.R;
 import com.selteza.app.nbpdcl.TestService;
 import com.selteza.app.nbpdcl.db.PlaceDataSQL;
 import com.selteza.app.nbpdcl.db.WebServiceHelper;
-import com.selteza.app.nbpdcl.entity.UserInfo;
-import com.selteza.app.nbpdcl.util.CommonPref;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,12 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 /** Jobs 5 and 6: the photo screen with the camera, and the pole registration screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,12 +51,7 @@ public class PoleJobsTest {
 
     @Before
     public void signIn() {
-        UserInfo user = new UserInfo();
-        user.set_UserID("je01");
-        user.set_DivisionCode("G01");
-        user.set_Role("JE");
-        user.set_RangeId("NA");
-        CommonPref.setUserDetails(app, user);
+        Screens.signIn("je01", "G01");
     }
 
     @Test
@@ -80,11 +68,11 @@ public class PoleJobsTest {
         assertFalse(photos.findViewById(R.id.imageButton2).isEnabled());
 
         // The first picture waits for a fix; later ones find the fix already there.
-        takePhoto(photos, R.id.imageButton1, 25.5);
+        assertTrue(takePhoto(photos, photos.findViewById(R.id.imageButton1), 25.5, 85.5).isFinishing());
         assertTrue(photos.findViewById(R.id.imageButton2).isEnabled());
-        takePhoto(photos, R.id.imageButton2, 26.5);
-        takePhoto(photos, R.id.imageButton3, 26.5);
-        takePhoto(photos, R.id.imageButton4, 26.5);
+        assertTrue(takePhoto(photos, photos.findViewById(R.id.imageButton2), 26.5, 86.5).isFinishing());
+        assertTrue(takePhoto(photos, photos.findViewById(R.id.imageButton3), 26.5, 86.5).isFinishing());
+        assertTrue(takePhoto(photos, photos.findViewById(R.id.imageButton4), 26.5, 86.5).isFinishing());
 
         db = new PlaceDataSQL(app).getReadableDatabase();
         Cursor c = db.rawQuery("SELECT Latitude, Longitude, PhotoDate1, ENTRY_DATE, Photo4 FROM PendingUpload WHERE PID='5001'", null);
@@ -98,25 +86,6 @@ public class PoleJobsTest {
         photos.findViewById(R.id.btnOk).performClick();
         assertEquals(UserHomeActivity.class.getName(),
                 shadowOf(photos).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Clicks a photo slot and answers the camera screen it starts with a picture and a fix. */
-    static void takePhoto(Activity photos, int slot, double lat) {
-        photos.findViewById(slot).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(photos).getNextStartedActivityForResult();
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, request.intent).setup().get();
-        ShadowActivity shadowCamera = shadowOf(camera);
-        Intent capture = shadowCamera.getNextStartedActivityForResult().intent;
-        shadowCamera.receiveResult(capture, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lat + 60);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) camera.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(camera.isFinishing());
-        shadowOf(photos).receiveResult(request.intent, shadowCamera.getResultCode(), shadowCamera.getResultIntent());
     }
 
     @Test
@@ -158,13 +127,13 @@ public class PoleJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Remaining : [1]", ((TextView) reg.findViewById(R.id.tv_lstItmRemning)).getText().toString());
+        assertEquals("Remaining : [1]", text(reg, R.id.tv_lstItmRemning));
 
         reg.findViewById(R.id.btnProceed).performClick();
         Intent photos = shadowOf(reg).getNextStartedActivity();
         assertEquals(MultiplePhotoActivity.class.getName(), photos.getComponent().getClassName());
         String pid = photos.getStringExtra("KEY_PID");
-        assertEquals(((TextView) reg.findViewById(R.id.tv_workid)).getText().toString(), pid);
+        assertEquals(text(reg, R.id.tv_workid), pid);
         SQLiteDatabase db = new PlaceDataSQL(app).getReadableDatabase();
         Cursor c = db.rawQuery("SELECT PTYPE, NOLP FROM PendingUpload WHERE PID=?", new String[]{pid});
         assertTrue(c.moveToFirst());
@@ -195,14 +164,14 @@ public class PoleJobsTest {
         addLtDetail(reg);
         Spinner voltage = reg.findViewById(R.id.spinnerVoltage);
         assertFalse(voltage.isEnabled());
-        assertEquals("Remaining : [0]", ((TextView) reg.findViewById(R.id.tv_lstItmRemning)).getText().toString());
+        assertEquals("Remaining : [0]", text(reg, R.id.tv_lstItmRemning));
 
         ListView list = reg.findViewById(R.id.lstPDetail);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(voltage.isEnabled());
-        assertEquals("Remaining : [1]", ((TextView) reg.findViewById(R.id.tv_lstItmRemning)).getText().toString());
+        assertEquals("Remaining : [1]", text(reg, R.id.tv_lstItmRemning));
 
         addLtDetail(reg);
         reg.findViewById(R.id.btnProceed).performClick();
@@ -239,47 +208,6 @@ public class PoleJobsTest {
     static Dialog openDetail(PoleRegActivity reg, int button) {
         reg.findViewById(button).performClick();
         settle();
-        Dialog detail = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.btnCancel) != null) {
-                detail = d;
-            }
-        }
-        return detail;
-    }
-
-    static void select(Spinner spinner, String label) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (label.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("No " + label + " in the spinner");
-    }
-
-    /** Waits for the downloads a step started: each shows a progress dialog until it is done. */
-    static void settle() {
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
-    }
-
-    /** Lets AsyncTasks finish: their work runs on background threads and posts to the main looper. */
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("Timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        return shownDialogWith(R.id.btnCancel);
     }
 }

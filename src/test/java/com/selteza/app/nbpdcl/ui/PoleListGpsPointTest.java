@@ -1,5 +1,9 @@
 package com.selteza.app.nbpdcl.ui;
 
+import static com.selteza.app.nbpdcl.ui.Screens.sent;
+import static com.selteza.app.nbpdcl.ui.Screens.text;
+import static com.selteza.app.nbpdcl.ui.Screens.user;
+import static com.selteza.app.nbpdcl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,11 +45,7 @@ public class PoleListGpsPointTest {
     @Test
     public void rangeRecordTakesFiveGpsPointsThenStoresAndUploadsThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        UserInfo user = new UserInfo();
-        user.set_UserID("ae02");
-        user.set_UserName("Sunita Devi");
-        user.set_DivisionCode("G02");
-        user.set_Role("AE");
+        UserInfo user = user("ae02", "G02");
         user.set_RangeId("P21");
         CommonPref.setUserDetails(app, user);
         PlantationInfo record = new PlantationInfo();
@@ -82,23 +82,15 @@ public class PoleListGpsPointTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Lat : 26.1000000\nLong : 85.3000000",
-                ((TextView) gps.findViewById(R.id.btnGpsPoint1)).getText().toString());
+                text(gps, R.id.btnGpsPoint1));
 
         gps.findViewById(R.id.ButtonOK).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "Yes"
-        for (int i = 0; i < 50 && !gps.isFinishing(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(gps::isFinishing);
 
         assertEquals("Gps Point Uploaded successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("26.5000000", new PlaceDataSQL(app).getGpsPoints("REG-1501").get("Latitude5"));
-        Map<String, String> sent = null;
-        for (Map<String, String> upload : TestService.start().uploads("InsertGpsPoint")) {
-            if ("REG-1501".equals(upload.get("_PlanationID"))) {
-                sent = upload;
-            }
-        }
+        Map<String, String> sent = sent("InsertGpsPoint", "_PlanationID", "REG-1501");
         assertEquals("G02", sent.get("_DivisionId"));
         assertEquals("26.1000000", sent.get("_Latitude1"));
         assertEquals("85.3000000", sent.get("_Longitude5"));

@@ -1,5 +1,8 @@
 package com.selteza.app.nbpdcl.ui;
 
+import static com.selteza.app.nbpdcl.ui.Screens.select;
+import static com.selteza.app.nbpdcl.ui.Screens.signIn;
+import static com.selteza.app.nbpdcl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,24 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 
 import com.selteza.app.nbpdcl.R;
 import com.selteza.app.nbpdcl.TestService;
 import com.selteza.app.nbpdcl.db.PlaceDataSQL;
-import com.selteza.app.nbpdcl.entity.UserInfo;
-import com.selteza.app.nbpdcl.util.CommonPref;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 /** Job 13: register a PSS from the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +35,7 @@ public class PssRegTest {
 
     @Test
     public void proceedStoresPssUploadAndOpensPhotos() {
-        UserInfo user = new UserInfo();
-        user.set_UserID("je01");
-        user.set_DivisionCode("G01");
-        user.set_Designation("Junior Engineer");
-        CommonPref.setUserDetails(RuntimeEnvironment.getApplication(), user);
+        signIn("je01", "G01");
         UserHomeActivity home = Robolectric.setupActivity(UserHomeActivity.class);
         home.findViewById(R.id.btnRegisterPss).performClick();
         PssRegActivity pssReg = Robolectric.buildActivity(PssRegActivity.class,
@@ -67,32 +60,5 @@ public class PssRegTest {
         // The photo screen reads that row: no first photo yet, so the second slot waits.
         assertFalse(Robolectric.buildActivity(MultiplePhotoActivity1.class, photos).setup().get()
                 .findViewById(R.id.imageButton2).isEnabled());
-    }
-
-    static void select(Spinner spinner, String label) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (label.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("No " + label + " in the spinner");
-    }
-
-    /** Lets AsyncTasks finish: they run on background threads and post to the main looper. */
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("Timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

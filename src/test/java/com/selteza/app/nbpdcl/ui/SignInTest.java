@@ -1,5 +1,9 @@
 package com.selteza.app.nbpdcl.ui;
 
+import static com.selteza.app.nbpdcl.ui.Screens.items;
+import static com.selteza.app.nbpdcl.ui.Screens.settle;
+import static com.selteza.app.nbpdcl.ui.Screens.text;
+import static com.selteza.app.nbpdcl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,11 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.selteza.app.nbpdcl.R;
 import com.selteza.app.nbpdcl.TestService;
@@ -22,8 +23,6 @@ import com.selteza.app.nbpdcl.entity.UserInfo;
 import com.selteza.app.nbpdcl.util.CommonPref;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,13 +45,14 @@ public class SignInTest {
     @Test
     public void signInOpensHomeAndStoresGssList() {
         MainActivity main = signIn("je01", "je01pass");
-        Intent next = waitForNextActivity(main);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
 
         assertEquals(UserHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, new PlaceDataSQL(main).getDivisions().size());
         UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, next).setup().get();
         Spinner ranges = home.findViewById(R.id.spinner1);
-        waitUntil(() -> ranges.getAdapter().getCount() > 1);
+        settle();
         assertEquals("Ravi Kumar", text(home, R.id.textName));
 
         System.out.println("Signed in as je01. Home screen:");
@@ -67,7 +67,7 @@ public class SignInTest {
     @Test
     public void wrongPasswordStaysWithMessage() {
         MainActivity main = signIn("je01", "wrong");
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("Invalid User ID or Password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -99,13 +99,7 @@ public class SignInTest {
     /** Job 3: picking South GSS (position 2 of the sorted list) stores its PSS and shows them. */
     @Test
     public void divisionChoiceLoadsItsPssList() {
-        UserInfo user = new UserInfo();
-        user.set_UserID("je01");
-        user.set_UserName("Ravi Kumar");
-        user.set_DivisionCode("G01");
-        user.set_Role("JE");
-        user.set_RangeId("NA");
-        CommonPref.setUserDetails(RuntimeEnvironment.getApplication(), user);
+        Screens.signIn("je01", "G01");
         ArrayList<Gss> divisions = new ArrayList<>();
         for (String[] g : new String[][] {{"G03", "West GSS"}, {"G02", "South GSS"}, {"G01", "North GSS"}}) {
             Gss gss = new Gss();
@@ -117,9 +111,11 @@ public class SignInTest {
 
         UserHomeActivity home = Robolectric.setupActivity(UserHomeActivity.class);
         Spinner ranges = home.findViewById(R.id.spinner1);
-        waitUntil(() -> items(ranges).contains("Ramnagar PSS"));
+        // Under Robolectric the preselected North GSS starts GetRanges twice; a late one would set
+        // the screen's divisionId back to G01 while South GSS's list is stored.
+        settle();
         ((Spinner) home.findViewById(R.id.divSpinner)).setSelection(2);
-        waitUntil(() -> items(ranges).contains("Devpur PSS"));
+        settle();
 
         assertEquals("[-Select Range-, Devpur PSS]", items(ranges).toString());
         assertEquals("P21", new PlaceDataSQL(home).getRanges("G02").get(0).get_pssId());
@@ -132,36 +128,5 @@ public class SignInTest {
         ((EditText) main.findViewById(R.id.PassText)).setText(password);
         main.findViewById(R.id.btnLogin).performClick();
         return main;
-    }
-
-    private static Intent waitForNextActivity(MainActivity main) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** Lets the AsyncTasks' background threads finish and runs their results on the main looper. */
-    private static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static String text(UserHomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> items(Spinner spinner) {
-        List<String> list = new ArrayList<>();
-        Adapter adapter = spinner.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            list.add(String.valueOf(adapter.getItem(i)));
-        }
-        return list;
     }
 }

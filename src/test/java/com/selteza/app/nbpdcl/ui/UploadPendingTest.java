@@ -1,5 +1,11 @@
 package com.selteza.app.nbpdcl.ui;
 
+import static com.selteza.app.nbpdcl.ui.Screens.sent;
+import static com.selteza.app.nbpdcl.ui.Screens.serverDtr;
+import static com.selteza.app.nbpdcl.ui.Screens.signIn;
+import static com.selteza.app.nbpdcl.ui.Screens.text;
+import static com.selteza.app.nbpdcl.ui.Screens.uploadDtr;
+import static com.selteza.app.nbpdcl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +15,6 @@ import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.util.Base64;
-import android.widget.TextView;
 
 import com.selteza.app.nbpdcl.Process.Process;
 import com.selteza.app.nbpdcl.R;
@@ -49,8 +54,8 @@ public class UploadPendingTest {
 
     @Test
     public void uploadsPolesAndPaintedDtrs() throws Exception {
-        DtrJobsTest.signIn("je01", "G01");
-        String dtrPole = DtrJobsTest.uploadDtr("F111", "DT Paint", "05-Mar-2024 02:05 PM");
+        signIn("je01", "G01");
+        String dtrPole = uploadDtr("F111", "DT Paint", "05-Mar-2024 02:05 PM");
         UpdateDtrDetail painted = new UpdateDtrDetail();
         painted.setPoleId(dtrPole);
         painted.setFid("F111");
@@ -64,29 +69,29 @@ public class UploadPendingTest {
         assertEquals("2", text(home, R.id.textPendingUpload));
         assertEquals("1", text(home, R.id.textPendingDTR));
         upload(home);
-        PoleJobsTest.waitFor(() -> "0".equals(text(home, R.id.textPendingUpload)) && "0".equals(text(home, R.id.textPendingDTR)));
+        waitFor(() -> "0".equals(text(home, R.id.textPendingUpload)) && "0".equals(text(home, R.id.textPendingDTR)));
 
-        Map<String, String> ht = sent("InsertPole", "25.7002");
+        Map<String, String> ht = sent("InsertPole", "_Latitude", "25.7002");
         assertEquals("PCC", ht.get("_PTYPE"));
         assertEquals("je01", ht.get("_EntryBy"));
         assertEquals(Base64.encodeToString(PHOTO, Base64.NO_WRAP), ht.get("_Photo1"));
         assertEquals("05-Mar-2024 02:05 PM", ht.get("_PhotoCapturedDate"));
-        Map<String, String> dtr = DtrJobsTest.serverDtr(ht.get("PoleId"));
+        Map<String, String> dtr = serverDtr(ht.get("PoleId"));
         assertEquals("F111", dtr.get("Fid"));
         assertEquals("DT Pole", dtr.get("DTName"));
-        Map<String, String> lt = sent("InsertPole_LT_New", "25.7003");
+        Map<String, String> lt = sent("InsertPole_LT_New", "_Latitude", "25.7003");
         assertEquals("Ramnagar", lt.get("_City"));
         assertEquals("NA", lt.get("_RangeID"));
-        assertEquals("25.7001", DtrJobsTest.serverDtr(dtrPole).get("_Latitude"));
+        assertEquals("25.7001", serverDtr(dtrPole).get("_Latitude"));
     }
 
     @Test
     public void keepsPoleTheServiceRefuses() {
-        DtrJobsTest.signIn("nobody", "G01");
+        signIn("nobody", "G01");
         pendingPole(false, "25.7004");
         UserHomeActivity home = Robolectric.setupActivity(UserHomeActivity.class);
         upload(home);
-        PoleJobsTest.waitFor(() -> "Uploading failed !".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Uploading failed !".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", text(home, R.id.textPendingUpload));
     }
 
@@ -138,18 +143,5 @@ public class UploadPendingTest {
         photo.put("ENTRY_DATE", "05-Mar-2024 02:05 PM");
         db.update("PendingUpload", photo, "PID=?", new String[]{pid});
         db.close();
-    }
-
-    static Map<String, String> sent(String method, String lat) throws Exception {
-        for (Map<String, String> request : TestService.start().uploads(method)) {
-            if (lat.equals(request.get("_Latitude"))) {
-                return request;
-            }
-        }
-        throw new AssertionError("No " + method + " at " + lat);
-    }
-
-    static String text(UserHomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 }

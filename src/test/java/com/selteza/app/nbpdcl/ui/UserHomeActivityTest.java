@@ -1,10 +1,11 @@
 package com.selteza.app.nbpdcl.ui;
 
+import static com.selteza.app.nbpdcl.ui.Screens.text;
+import static com.selteza.app.nbpdcl.ui.Screens.user;
 import static org.junit.Assert.assertEquals;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.TextView;
 
 import com.selteza.app.nbpdcl.R;
 import com.selteza.app.nbpdcl.TestService;
@@ -29,14 +30,9 @@ public class UserHomeActivityTest {
 
     @Test
     public void showsSignedInUserAndPendingCounts() {
-        UserInfo user = new UserInfo();
-        user.set_UserID("u1");
-        user.set_UserName("Ravi Kumar");
+        UserInfo user = user("u1", "D1");
         user.set_Designation("JE");
         user.set_PendingWorks(3);
-        user.set_DivisionCode("D1");
-        user.set_Role("JE");
-        user.set_RangeId("NA");
         CommonPref.setUserDetails(RuntimeEnvironment.getApplication(), user);
         SQLiteDatabase db = new PlaceDataSQL(RuntimeEnvironment.getApplication()).getWritableDatabase();
         ContentValues row = new ContentValues();
@@ -46,10 +42,10 @@ public class UserHomeActivityTest {
 
         UserHomeActivity home = Robolectric.setupActivity(UserHomeActivity.class);
 
-        assertEquals("Ravi Kumar", ((TextView) home.findViewById(R.id.textName)).getText().toString());
-        assertEquals("JE", ((TextView) home.findViewById(R.id.textDesig)).getText().toString());
-        assertEquals("3", ((TextView) home.findViewById(R.id.textPending)).getText().toString());
-        assertEquals("1", ((TextView) home.findViewById(R.id.textPendingUpload)).getText().toString());
-        assertEquals("0", ((TextView) home.findViewById(R.id.textPendingDTR)).getText().toString());
+        assertEquals("Ravi Kumar", text(home, R.id.textName));
+        assertEquals("JE", text(home, R.id.textDesig));
+        assertEquals("3", text(home, R.id.textPending));
+        assertEquals("1", text(home, R.id.textPendingUpload));
+        assertEquals("0", text(home, R.id.textPendingDTR));
     }
 }
