@@ -315,10 +315,12 @@ public class Dtrediting extends Activity implements AdapterView.OnItemSelectedLi
                     placeData.insertFeeders(result);
                 }
                 alertDialog.cancel();
-                // check is still 0 only when this fetch came from onCreate before any selection
-                // callback. In that case the record's feeder is preselected; otherwise the
-                // placeholder is selected.
-                if(check==0){
+                // The spinner is built from feederList, which is read again now that it is stored.
+                feederList = new PlaceDataSQL(Dtrediting.this).getFeeders(pss_gss_Id);
+                // check is at most 1 while the fetch is for the record's own PSS: from onCreate, or
+                // from the first selection callback. Then the record's feeder is preselected;
+                // after the user picks another PSS the placeholder is selected.
+                if(check<=1){
                     loadFeederSpinnerData(updateDtrDetail.getFid(),true);
                 }
                 else{

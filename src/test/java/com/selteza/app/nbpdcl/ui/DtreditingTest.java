@@ -9,6 +9,9 @@ import android.widget.Spinner;
 
 import com.selteza.app.nbpdcl.R;
 import com.selteza.app.nbpdcl.TestService;
+import com.selteza.app.nbpdcl.db.PlaceDataSQL;
+import com.selteza.app.nbpdcl.db.WebServiceHelper;
+import com.selteza.app.nbpdcl.entity.Pss;
 import com.selteza.app.nbpdcl.entity.UpdateDtrDetail;
 
 import org.junit.BeforeClass;
@@ -17,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DtreditingTest {
@@ -36,16 +42,39 @@ public class DtreditingTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Dtrediting.class)
                 .putExtra("dtrdetails", dtr).putExtra("activityid", "0");
 
-        ActivityController<Dtrediting> controller = Robolectric.buildActivity(Dtrediting.class, intent).create();
-        // Robolectric reports the PSS preselection at once and again at layout; onCreate's downloads
-        // must be stored before the screen is shown, or the second report starts another feeder download.
-        settle();
-        Dtrediting screen = controller.start().postCreate(null).resume().visible().get();
+        Dtrediting screen = Robolectric.buildActivity(Dtrediting.class, intent).setup().get();
         settle();
         Spinner pss = screen.findViewById(R.id.spinnerPss);
         Spinner feeder = screen.findViewById(R.id.spinnerFeeder);
 
         assertEquals("Ramnagar PSS", pss.getSelectedItem());
         assertEquals("Ramnagar Town - 11 KV", feeder.getSelectedItem());
+    }
+
+    @Test
+    public void feedersArrivingAfterTheScreenShowsKeepTheRecordsFeeder() {
+        signIn("je01", "G01");
+        Pss[] stored = WebServiceHelper.LoadRanges("G01");
+        for (Pss range : stored) {
+            range.set_DivisionCode("G01");
+        }
+        new PlaceDataSQL(RuntimeEnvironment.getApplication()).insertRange(stored);
+        UpdateDtrDetail dtr = new UpdateDtrDetail();
+        dtr.setPssId("P11");
+        dtr.setFid("F111");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Dtrediting.class)
+                .putExtra("dtrdetails", dtr).putExtra("activityid", "0");
+        // As on a device, the screen is laid out (and reports its PSS) before the feeder download ends.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+
+        Dtrediting screen = Robolectric.buildActivity(Dtrediting.class, intent).setup().get();
+        for (Runnable download : held) {
+            download.run();
+        }
+        settle();
+
+        assertEquals("Ramnagar PSS", ((Spinner) screen.findViewById(R.id.spinnerPss)).getSelectedItem());
+        assertEquals("Ramnagar Town - 11 KV", ((Spinner) screen.findViewById(R.id.spinnerFeeder)).getSelectedItem());
     }
 }
