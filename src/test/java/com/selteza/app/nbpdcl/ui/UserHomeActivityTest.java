@@ -3,9 +3,13 @@ package com.selteza.app.nbpdcl.ui;
 import static com.selteza.app.nbpdcl.ui.Screens.text;
 import static com.selteza.app.nbpdcl.ui.Screens.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.KeyEvent;
 
 import com.selteza.app.nbpdcl.R;
 import com.selteza.app.nbpdcl.TestService;
@@ -19,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeActivityTest {
@@ -47,5 +53,24 @@ public class UserHomeActivityTest {
         assertEquals("3", text(home, R.id.textPending));
         assertEquals("1", text(home, R.id.textPendingUpload));
         assertEquals("0", text(home, R.id.textPendingDTR));
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() {
+        CommonPref.setUserDetails(RuntimeEnvironment.getApplication(), user("u1", "D1"));
+        UserHomeActivity home = Robolectric.setupActivity(UserHomeActivity.class);
+
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(home.isFinishing());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ask.isShowing());
+        assertFalse(home.isFinishing());
+
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.isFinishing());
     }
 }
