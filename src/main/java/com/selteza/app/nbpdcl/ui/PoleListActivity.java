@@ -11,9 +11,11 @@ import android.widget.TextView;
 import com.selteza.app.nbpdcl.R;
 import com.selteza.app.nbpdcl.db.PlaceDataSQL;
 import com.selteza.app.nbpdcl.entity.ListAdapter1;
+import com.selteza.app.nbpdcl.util.CommonPref;
 
 /**
- * Lists the records of the range passed in as "RangeCode"; a record opens its GPS points.
+ * Lists the records of the range passed in as "RangeCode", else of the user's range; a record
+ * opens its GPS points.
  */
 public class PoleListActivity extends Activity {
 
@@ -24,8 +26,13 @@ public class PoleListActivity extends Activity {
 
         ((TextView) findViewById(R.id.tv_lstTtl)).setText(getIntent().getStringExtra("RangeName"));
 
+        // Pending List passes no range: it lists the user's own, the range that Next passes.
+        String rangeCode = getIntent().getStringExtra("RangeCode");
+        if (rangeCode == null) {
+            rangeCode = CommonPref.getUserDetails(this).get_RangeId();
+        }
         ListAdapter1 adapter = new ListAdapter1(this);
-        adapter.upDateEntries(new PlaceDataSQL(this).getPlantation(getIntent().getStringExtra("RangeCode")));
+        adapter.upDateEntries(new PlaceDataSQL(this).getPlantation(rangeCode));
 
         ListView list = (ListView) findViewById(android.R.id.list);
         list.setEmptyView(findViewById(R.id.empty_list_view));

@@ -56,6 +56,11 @@ public class PoleListGpsPointTest {
         new PlaceDataSQL(app).insertPlantation(new PlantationInfo[] {record});
 
         UserHomeActivity home = Robolectric.setupActivity(UserHomeActivity.class);
+        // Pending List passes no range and lists the user's own, as Next does.
+        home.findViewById(R.id.btnViewStatus).performClick();
+        PoleListActivity pending = Robolectric.buildActivity(PoleListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("REG-1501", ((ListView) pending.findViewById(android.R.id.list)).getAdapter().getView(0, null, null).getTag());
         home.findViewById(R.id.btnNext).performClick();
         PoleListActivity poles = Robolectric.buildActivity(PoleListActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
