@@ -86,8 +86,8 @@ public class RegisteredDtrListActivity extends Activity {
                 public int compare(DownloadDtrDetail regdDTR, DownloadDtrDetail other) {
 
                     // Both entry dates must parse with this pattern after convertToFormatJava. The
-                    // pattern uses hh, the 12-hour field.
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    // service sends 24-hour times, read by HH.
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date object1DTEntryDate = null;
                     Date object2DTEntryDate = null;
 

@@ -28,7 +28,7 @@ public class Utiilties {
 	}
 
 	/**
-	 * The service sends dates as "2024-03-05T14:05:00" (.NET); Java's "yyyy-MM-dd hh:mm:ss"
+	 * The service sends dates as "2024-03-05T14:05:00" (.NET); Java's "yyyy-MM-dd HH:mm:ss"
 	 * parse wants a space for the T. A missing date gives "", which does not parse.
 	 */
 	public static String convertToFormatJava(String dotNetDate) {
