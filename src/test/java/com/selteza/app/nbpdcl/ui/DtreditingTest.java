@@ -2,6 +2,7 @@ package com.selteza.app.nbpdcl.ui;
 
 import static com.selteza.app.nbpdcl.ui.Screens.settle;
 import static com.selteza.app.nbpdcl.ui.Screens.signIn;
+import static com.selteza.app.nbpdcl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -43,12 +44,12 @@ public class DtreditingTest {
                 .putExtra("dtrdetails", dtr).putExtra("activityid", "0");
 
         Dtrediting screen = Robolectric.buildActivity(Dtrediting.class, intent).setup().get();
-        settle();
         Spinner pss = screen.findViewById(R.id.spinnerPss);
         Spinner feeder = screen.findViewById(R.id.spinnerFeeder);
+        // The PSS download ends before the spinner's selection starts the feeder download.
+        waitFor(() -> "Ramnagar Town - 11 KV".equals(feeder.getSelectedItem()));
 
         assertEquals("Ramnagar PSS", pss.getSelectedItem());
-        assertEquals("Ramnagar Town - 11 KV", feeder.getSelectedItem());
     }
 
     @Test
