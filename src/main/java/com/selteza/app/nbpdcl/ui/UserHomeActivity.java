@@ -865,13 +865,13 @@ public class UserHomeActivity extends Activity {
                 // string.
                 pid = String.valueOf(System.currentTimeMillis());
 
-                String CreatedBy = CommonPref.getUserDetails(getApplicationContext()).get_Role();
                 try {
 
 
                     // Three modes share this button. isEdit updates the local DTRDETAIL row PIID.
                     // isDTRServerEdit builds a record and either sends it or takes a photo,
-                    // depending on activityid. Otherwise a new DTR is registered.
+                    // depending on activityid. Otherwise a new DTR is registered, once the form
+                    // is complete.
                     if (isEdit) {
 
                         getPoleDetailValue();
@@ -881,29 +881,7 @@ public class UserHomeActivity extends Activity {
 
                     } else {
 
-                        PlaceDataSQL placedata = new PlaceDataSQL(UserHomeActivity.this);
-                        SQLiteDatabase db = placedata.getWritableDatabase();
-                        ContentValues values = new ContentValues();
-                        values.put("PID", pid);
-                        values.put("PTYPE", "NA");
-                        values.put("DPPOLE", "NA");
-                        values.put("STAY", "NA");
-                        values.put("NOLP", "NA");
-                        values.put("PEARTHING", "NA");
-                        values.put("LARRESTOR", "NA");
-                        values.put("CreatedBy", CreatedBy);
-                        values.put("remarks", "NA");
-                        values.put("ENTRY_DATE", Utiilties.getCurrentDateWithTime());
-
-                        // SQLiteDatabase.insert returns -1 on failure. The DTR row is written only
-                        // after this PendingUpload row exists, and both share the id pid.
-                        long c = db.insert("PendingUpload", null, values);
-                        System.out.println("*************************showDTRDetailsDailog on btnOK Registernew DTR" + pid);
-                        if (c > 0) {
-
-                            getPoleDetailValue();
-                        }
-
+                        getPoleDetailValue();
                     }
                 } catch (Exception e) {
 
@@ -994,7 +972,8 @@ public class UserHomeActivity extends Activity {
     /**
      * Validates the form first. Every spinner must be past its placeholder, position 0, and every
      * text field must be non-empty. Otherwise only a toast is shown and nothing is written. Fixed
-     * columns such as "11 KV", "NA", "0" and "Yes" are stored the same way in both branches.
+     * columns such as "11 KV", "NA", "0" and "Yes" are stored the same way in both branches. A new
+     * DTR gets its PendingUpload row before its DTRDETAIL row.
      */
     private void getPoleDetailValue() {
         if (spinnerPss.getSelectedItemPosition() == 0 || spinnerFeeder.getSelectedItemPosition() == 0
@@ -1058,6 +1037,26 @@ public class UserHomeActivity extends Activity {
                     startActivity(intent);
 
                 } else {
+                    String CreatedBy = CommonPref.getUserDetails(getApplicationContext()).get_Role();
+                    values.put("PID", pid);
+                    values.put("PTYPE", "NA");
+                    values.put("DPPOLE", "NA");
+                    values.put("STAY", "NA");
+                    values.put("NOLP", "NA");
+                    values.put("PEARTHING", "NA");
+                    values.put("LARRESTOR", "NA");
+                    values.put("CreatedBy", CreatedBy);
+                    values.put("remarks", "NA");
+                    values.put("ENTRY_DATE", Utiilties.getCurrentDateWithTime());
+
+                    // SQLiteDatabase.insert returns -1 on failure. The DTR row is written only
+                    // after this PendingUpload row exists, and both share the id pid.
+                    long pendingRow = db.insert("PendingUpload", null, values);
+                    System.out.println("*************************showDTRDetailsDailog on btnOK Registernew DTR" + pid);
+                    if (pendingRow <= 0) {
+                        return;
+                    }
+                    values.clear();
                     values.put("PDID", pdid);
                     values.put("PID", pid);
                     values.put("PSSID", pssID);
@@ -1784,7 +1783,8 @@ public class UserHomeActivity extends Activity {
 
     /**
      * Builds the record to send from the form, keyed by the searched pole id. This local variable
-     * hides the field of the same name. On the camera path this object is dropped, and
+     * hides the field of the same name, so the entry date is read from the field, the record
+     * loaded by the search. On the camera path this object is dropped, and
      * onActivityResult fills the field instead, which still holds the record loaded by the search.
      * In that mode the form is read-only, so both carry the same values.
      */
@@ -1812,7 +1812,7 @@ public class UserHomeActivity extends Activity {
         updateDtrDetail.setLTFuse(spinnerLtFuse.getSelectedItem().toString().trim());
         updateDtrDetail.setDtType(spinnerDTType.getSelectedItem().toString().trim());
         updateDtrDetail.setDtAreaType(spinnerDTAreaType.getSelectedItem().toString().trim());
-        updateDtrDetail.setEntryDate(updateDtrDetail.getEntryDate());
+        updateDtrDetail.setEntryDate(this.updateDtrDetail.getEntryDate());
         // KEY_PIC "5" comes back in the result and selects the photo branch of onActivityResult.
         if (activityid.equalsIgnoreCase("1")) {
             Intent iCamera = new Intent(getApplicationContext(), CameraActivity.class);

@@ -76,6 +76,7 @@ public class DtrJobsTest {
 
         form.findViewById(R.id.btnOk).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Some Field are missing"));
+        assertEquals(0, DatabaseUtils.queryNumEntries(new PlaceDataSQL(home).getReadableDatabase(), "PendingUpload"));
 
         select(feeder, "Ramnagar Town - 11 KV");
         for (int id : new int[]{R.id.spinnerTransformerStaus, R.id.spinnerDtType, R.id.spinnerDtAreaType,
@@ -154,6 +155,7 @@ public class DtrJobsTest {
         assertEquals("Bhagwanpur", dtr.get("VILLAGENAME"));
         assertEquals("200", dtr.get("Capacity"));
         assertEquals("F112", dtr.get("Fid"));
+        assertEquals("2024-03-05T14:05:00", dtr.get("EntryDate"));
         // Fields left as they were go back unchanged through the form's spinners.
         String[] kept = {"OilLevel", "Full", "HTFuse", "Yes", "LTFuse", "No", "DTMeater", "Yes",
                 "TransformerStatus", "Working", "SCHEME", "IPDS", "YOI", "2019"};
@@ -229,8 +231,8 @@ public class DtrJobsTest {
     @Test
     public void listsRegisteredDtrsNewestFirst() {
         Screens.signIn("ae02", "G02");
-        String older = uploadDtr("F211", "DT Old", "05-Mar-2024 02:05 PM");
-        String newer = uploadDtr("F211", "DT New", "06-Mar-2024 09:00 AM");
+        String older = uploadDtr("F211", "DT Old", "06-Mar-2024 09:15 AM");
+        String newer = uploadDtr("F211", "DT New", "06-Mar-2024 12:40 PM");
         home = Robolectric.setupActivity(UserHomeActivity.class);
         home.findViewById(R.id.btnRegisteredUploadedDtr).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
