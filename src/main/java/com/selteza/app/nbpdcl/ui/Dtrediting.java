@@ -317,10 +317,10 @@ public class Dtrediting extends Activity implements AdapterView.OnItemSelectedLi
                 alertDialog.cancel();
                 // The spinner is built from feederList, which is read again now that it is stored.
                 feederList = new PlaceDataSQL(Dtrediting.this).getFeeders(pss_gss_Id);
-                // check is at most 1 while the fetch is for the record's own PSS: from onCreate, or
-                // from the first selection callback. Then the record's feeder is preselected;
-                // after the user picks another PSS the placeholder is selected.
-                if(check<=1){
+                // A fetch for the record's own PSS (from onCreate, or from the selection callbacks,
+                // which the spinner may send more than once) preselects the record's feeder; after
+                // the user picks another PSS the placeholder is selected.
+                if(pss_gss_Id.equals(updateDtrDetail.getPssId())){
                     loadFeederSpinnerData(updateDtrDetail.getFid(),true);
                 }
                 else{

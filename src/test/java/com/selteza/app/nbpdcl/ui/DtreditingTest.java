@@ -1,11 +1,11 @@
 package com.selteza.app.nbpdcl.ui;
 
-import static com.selteza.app.nbpdcl.ui.Screens.settle;
 import static com.selteza.app.nbpdcl.ui.Screens.signIn;
-import static com.selteza.app.nbpdcl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Spinner;
 
 import com.selteza.app.nbpdcl.R;
@@ -35,21 +35,9 @@ public class DtreditingTest {
     }
 
     @Test
-    public void pssAndFeederComePreselectedFromTheRecordAfterDownload() throws Exception {
+    public void pssAndFeederComePreselectedFromTheRecordAfterDownload() {
         signIn("je01", "G01");
-        UpdateDtrDetail dtr = new UpdateDtrDetail();
-        dtr.setPssId("P11");
-        dtr.setFid("F111");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Dtrediting.class)
-                .putExtra("dtrdetails", dtr).putExtra("activityid", "0");
-
-        Dtrediting screen = Robolectric.buildActivity(Dtrediting.class, intent).setup().get();
-        Spinner pss = screen.findViewById(R.id.spinnerPss);
-        Spinner feeder = screen.findViewById(R.id.spinnerFeeder);
-        // The PSS download ends before the spinner's selection starts the feeder download.
-        waitFor(() -> "Ramnagar Town - 11 KV".equals(feeder.getSelectedItem()));
-
-        assertEquals("Ramnagar PSS", pss.getSelectedItem());
+        assertRecordPreselected();
     }
 
     @Test
@@ -60,20 +48,29 @@ public class DtreditingTest {
             range.set_DivisionCode("G01");
         }
         new PlaceDataSQL(RuntimeEnvironment.getApplication()).insertRange(stored);
+        assertRecordPreselected();
+    }
+
+    /**
+     * Opens the screen for a record of PSS P11 and feeder F111. As on a device, the screen is laid out
+     * (and reports its PSS) before the downloads it started end.
+     */
+    void assertRecordPreselected() {
         UpdateDtrDetail dtr = new UpdateDtrDetail();
         dtr.setPssId("P11");
         dtr.setFid("F111");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Dtrediting.class)
                 .putExtra("dtrdetails", dtr).putExtra("activityid", "0");
-        // As on a device, the screen is laid out (and reports its PSS) before the feeder download ends.
         List<Runnable> held = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(held::add);
 
         Dtrediting screen = Robolectric.buildActivity(Dtrediting.class, intent).setup().get();
-        for (Runnable download : held) {
-            download.run();
+        while (!held.isEmpty()) {
+            List<Runnable> downloads = new ArrayList<>(held);
+            held.clear();
+            downloads.forEach(Runnable::run);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        settle();
 
         assertEquals("Ramnagar PSS", ((Spinner) screen.findViewById(R.id.spinnerPss)).getSelectedItem());
         assertEquals("Ramnagar Town - 11 KV", ((Spinner) screen.findViewById(R.id.spinnerFeeder)).getSelectedItem());
