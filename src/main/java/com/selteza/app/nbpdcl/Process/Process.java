@@ -96,6 +96,7 @@ public class Process {
 						break;
 					}
 				}
+				db.close();
 			}
 		} else {
 			// no DTR records returned
@@ -233,8 +234,8 @@ public class Process {
 							}
 							else{
 								System.out.println("****************************Soap Object inside after c3**"+poleId);
-								// This passes the pole ID where getAllDTRList otherwise takes a
-								// feeder ID. The three values are read from the first returned row.
+								// getAllDTRList sends the pole ID as getDTRData's polid, so only this
+								// pole's record comes back. The three values are read from its row.
 								SoapObject dtrDetailTable = WebServiceHelper.getAllDTRList(poleId, userId);
 								if (dtrDetailTable != null && dtrDetailTable.getPropertyCount() > 0) {
 									SoapObject dtrRow = (SoapObject) dtrDetailTable.getProperty(0);
@@ -259,6 +260,9 @@ public class Process {
 				// The result may be empty if no DTRDETAIL row matched a pending pole. Null is
 				// returned only when there are no PL rows or no DTRDETAIL PL rows.
 				return updateDtrDetailArrayList;
+			}
+			if (temp != null) {
+				temp.close();
 			}
 		}
 		c.close();
@@ -640,6 +644,7 @@ public class Process {
 						break;
 					}
 				}
+				db.close();
 			}
 		} else {
 			// no DTR records returned
@@ -684,6 +689,7 @@ public class Process {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		db.close();
 		// queryNumEntries returns a long; the cast assumes the count fits in an int. A failure,
 		// such as a missing table, leaves -1.
 		return (int) count;
