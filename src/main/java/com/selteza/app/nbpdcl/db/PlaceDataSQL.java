@@ -156,7 +156,7 @@ public class PlaceDataSQL extends SQLiteOpenHelper {
         SQLiteDatabase checkDB = null;
 
         try {
-            String myPath = "data/data/com.data.pack/databases/" + name;
+            String myPath = context.getDatabasePath(name).getPath();
             checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
 
         } catch (SQLiteException e) {
@@ -185,10 +185,16 @@ public class PlaceDataSQL extends SQLiteOpenHelper {
 
                 switch (oldVersion){
                     case 1:
-
-
-                        db.execSQL("Alter TABLE DTRDETAIL ADD COLUMN DTTYPE TEXT");
-                        db.execSQL("Alter TABLE DTRDETAIL ADD COLUMN DTAREATYPE TEXT");
+                    default:
+                        // Versions 2 to 23 take every step; their DTRDETAIL may already hold the DT columns.
+                        Cursor dtrColumns = db.rawQuery("Select * from DTRDETAIL LIMIT 0", null);
+                        if (dtrColumns.getColumnIndex("DTTYPE") < 0) {
+                            db.execSQL("Alter TABLE DTRDETAIL ADD COLUMN DTTYPE TEXT");
+                        }
+                        if (dtrColumns.getColumnIndex("DTAREATYPE") < 0) {
+                            db.execSQL("Alter TABLE DTRDETAIL ADD COLUMN DTAREATYPE TEXT");
+                        }
+                        dtrColumns.close();
 
 
 
@@ -600,6 +606,7 @@ public class PlaceDataSQL extends SQLiteOpenHelper {
             } else {
                 sql = "Select * from DTRDETAIL WHERE PID=?";
 
+                cur.close();
                 cur = db.rawQuery(sql, params);
                 while (cur.moveToNext()) {
 
@@ -728,6 +735,7 @@ public class PlaceDataSQL extends SQLiteOpenHelper {
 
             } else {
                 sql = "Select * from DTRDETAIL WHERE PID=?";
+                cur.close();
                 cur = db.rawQuery(sql, params);
                 while (cur.moveToNext()) {
 
@@ -988,7 +996,7 @@ public class PlaceDataSQL extends SQLiteOpenHelper {
         } catch (Exception ex) {
 
         }
-        return rangeList.get(0);
+        return rangeList.size() > 0 ? rangeList.get(0) : null;
     }
 
 
@@ -1236,8 +1244,8 @@ public class PlaceDataSQL extends SQLiteOpenHelper {
                     values = new ContentValues();
                     values.put("NID", nid);
                     values.put("STGID", spcId + "");
-                    String[] whereArgs = {spcId + ""};
-                    int c = db.update("NURSTGMAP", values, "STGID=?", whereArgs);
+                    String[] whereArgs = {nid, spcId + ""};
+                    int c = db.update("NURSTGMAP", values, "NID=? AND STGID=?", whereArgs);
                     if (c <= 0) {
                         long id = db.insert("NURSTGMAP", null, values);
                     }
@@ -1263,8 +1271,8 @@ public class PlaceDataSQL extends SQLiteOpenHelper {
                     ContentValues values = new ContentValues();
                     values.put("NID", nid);
                     values.put("SPCID", spcId + "");
-                    String[] whereArgs = {spcId + ""};
-                    int c = db.update("NURSPCMAP", values, "SPCID=?", whereArgs);
+                    String[] whereArgs = {nid, spcId + ""};
+                    int c = db.update("NURSPCMAP", values, "NID=? AND SPCID=?", whereArgs);
                     if (c <= 0) {
                         long id = db.insert("NURSPCMAP", null, values);
                     }
@@ -1279,12 +1287,17 @@ public class PlaceDataSQL extends SQLiteOpenHelper {
     }
 
     public int GetPendingWorkCount() {
-        SQLiteDatabase db = this.getReadableDatabase();
-        String sql = "Select * from WorkDetail";
-        Cursor cur = db.rawQuery(sql, null);
-        final int x = cur.getCount();
-        cur.close();
-        db.close();
+        int x = 0;
+        try {
+            SQLiteDatabase db = this.getReadableDatabase();
+            String sql = "Select * from WorkDetail";
+            Cursor cur = db.rawQuery(sql, null);
+            x = cur.getCount();
+            cur.close();
+            db.close();
+        } catch (Exception ex) {
+            // onCreate makes no WorkDetail table, so no work is pending
+        }
         return x;
     }
 
@@ -1356,7 +1369,8 @@ public class PlaceDataSQL extends SQLiteOpenHelper {
                 pid = cur.getString(cur.getColumnIndex("PID"));
                 String[] DeleteWhere = new String[1];
                 DeleteWhere[0] = pid;
-                c = db.delete("PendingUpload", "PID=?", DeleteWhere);
+                // deletePoleDetails closes this helper's database, so each delete takes it again.
+                c = this.getWritableDatabase().delete("PendingUpload", "PID=?", DeleteWhere);
                 if (c > 0) {
                     deletePoleDetails(pid);
 

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -256,6 +257,21 @@ public class DtrJobsTest {
         home.findViewById(R.id.btnRegisteredUploadedDtr).performClick();
         assertEquals(RegisteredDtrListActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void databaseOfAnOlderVersionIsUpgradedForTheRegisteredList() {
+        SQLiteDatabase db = new PlaceDataSQL(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("DROP TABLE REGISTEREDDTR");
+        db.execSQL("ALTER TABLE PendingUpload DROP COLUMN ENTRY_DATE");
+        db.setVersion(10);
+        db.close();
+        String poleId = uploadDtr("F111", "DT Upgraded", "06-Mar-2024 09:15 AM");
+        home = Robolectric.setupActivity(UserHomeActivity.class);
+        home.findViewById(R.id.btnRegisteredUploadedDtr).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        db = new PlaceDataSQL(home).getReadableDatabase();
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "REGISTEREDDTR", "PID=?", new String[]{poleId}));
     }
 
     /** Opens the DTR code search from a home button and presses its OK with that code. */
