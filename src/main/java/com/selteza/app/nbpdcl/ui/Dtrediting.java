@@ -160,7 +160,8 @@ public class Dtrediting extends Activity implements AdapterView.OnItemSelectedLi
         // database handler
         PlaceDataSQL placeData = new PlaceDataSQL(this);
         pssList=placeData.getRanges(divisionId);
-        // Defaults to the first real entry when the record's PSS id matches none in the list.
+        // Defaults to the first real entry when the record's PSS id matches none in the list, and to
+        // the placeholder when the list is empty.
         int pos=1;
         pssstrNameList = new ArrayList<>();
         // Sorts the field list in place by name with case-sensitive String order, keeping pssList
@@ -191,7 +192,7 @@ public class Dtrediting extends Activity implements AdapterView.OnItemSelectedLi
         if (spinnerPss != null) {
             spinnerPss.setAdapter(dataAdapter2);
         }
-        spinnerPss.setSelection(pos);
+        spinnerPss.setSelection(Math.min(pos, pssList.size()));
 
     }
     private void loadFeederSpinnerData(final String feederid,final Boolean check) {
@@ -225,10 +226,10 @@ public class Dtrediting extends Activity implements AdapterView.OnItemSelectedLi
         if (spinnerFeeder != null) {
             spinnerFeeder.setAdapter(dataAdapter2);
         }
-        // true selects the matching feeder, or the first real one if none matches; false leaves
-        // the placeholder selected.
+        // true selects the matching feeder, or the first real one if none matches (the placeholder
+        // when there is none); false leaves the placeholder selected.
         if(check)
-            spinnerFeeder.setSelection(pos);
+            spinnerFeeder.setSelection(Math.min(pos, feederList.size()));
         else
             spinnerFeeder.setSelection(0);
     }

@@ -193,8 +193,18 @@ public class GpsPointActivity extends Activity implements View.OnClickListener
 				new UploadGPSPointTask().execute();
 			}
 		});
-		ab.create().getWindow().getAttributes().windowAnimations = R.style.alert_animation;
-		ab.show();
+		AlertDialog ad = ab.create();
+		ad.getWindow().getAttributes().windowAnimations = R.style.alert_animation;
+		ad.show();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// The fixes asked for in getGPSLocation go on while the screen is open.
+		if (mlocManager != null)
+			mlocManager.removeUpdates(listener);
+		super.onDestroy();
 	}
 
 	@Override

@@ -1202,10 +1202,9 @@ public class PoleRegActivity extends Activity implements OnClickListener {
                     PoleRegActivity.this.finish();
                 }
             });
-            // The animation style is set on a dialog built separately from the one shown by
-            // ab.show().
-            ab.create().getWindow().getAttributes().windowAnimations = R.style.alert_animation;
-            ab.show();
+            AlertDialog ad = ab.create();
+            ad.getWindow().getAttributes().windowAnimations = R.style.alert_animation;
+            ad.show();
             // Returning true consumes the back key, so the screen closes only when "Yes" is
             // chosen.
             return true;

@@ -1029,6 +1029,7 @@ public class UserHomeActivity extends Activity {
                     // Updates the existing row whose PID is PIID. The row id pdid is not changed
                     // in this branch.
                     long c = db.update("DTRDETAIL", values, "PID=?", args);
+                    db.close();
                     Intent intent = new Intent(this, MultiplePhotoActivity.class);
                     // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
                     intent.addFlags(67108864);
@@ -1054,6 +1055,7 @@ public class UserHomeActivity extends Activity {
                     long pendingRow = db.insert("PendingUpload", null, values);
                     System.out.println("*************************showDTRDetailsDailog on btnOK Registernew DTR" + pid);
                     if (pendingRow <= 0) {
+                        db.close();
                         return;
                     }
                     values.clear();
@@ -1091,6 +1093,7 @@ public class UserHomeActivity extends Activity {
 
                     // Inserts a new row linked to the PendingUpload row by pid.
                     long  c = db.insert("DTRDETAIL", null, values);
+                    db.close();
                     Intent intent = new Intent(this, MultiplePhotoActivity.class);
                     intent.addFlags(67108864);
                     intent.putExtra("KEY_PID", pid);

@@ -51,11 +51,24 @@ public class DtreditingTest {
         assertRecordPreselected();
     }
 
+    @Test
+    public void aDivisionWithoutPssShowsThePlaceholders() {
+        signIn("je01", "G03");
+        Dtrediting screen = openRecord();
+        assertEquals("-Select Pss-", ((Spinner) screen.findViewById(R.id.spinnerPss)).getSelectedItem());
+    }
+
     /**
      * Opens the screen for a record of PSS P11 and feeder F111. As on a device, the screen is laid out
      * (and reports its PSS) before the downloads it started end.
      */
     void assertRecordPreselected() {
+        Dtrediting screen = openRecord();
+        assertEquals("Ramnagar PSS", ((Spinner) screen.findViewById(R.id.spinnerPss)).getSelectedItem());
+        assertEquals("Ramnagar Town - 11 KV", ((Spinner) screen.findViewById(R.id.spinnerFeeder)).getSelectedItem());
+    }
+
+    Dtrediting openRecord() {
         UpdateDtrDetail dtr = new UpdateDtrDetail();
         dtr.setPssId("P11");
         dtr.setFid("F111");
@@ -71,8 +84,6 @@ public class DtreditingTest {
             downloads.forEach(Runnable::run);
             shadowOf(Looper.getMainLooper()).idle();
         }
-
-        assertEquals("Ramnagar PSS", ((Spinner) screen.findViewById(R.id.spinnerPss)).getSelectedItem());
-        assertEquals("Ramnagar Town - 11 KV", ((Spinner) screen.findViewById(R.id.spinnerFeeder)).getSelectedItem());
+        return screen;
     }
 }

@@ -5,6 +5,7 @@ import static com.selteza.app.nbpdcl.ui.Screens.text;
 import static com.selteza.app.nbpdcl.ui.Screens.user;
 import static com.selteza.app.nbpdcl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,8 +70,9 @@ public class PoleListGpsPointTest {
         shadowOf(list).populateItems();
         assertEquals("Devpur Tola", ((TextView) list.getChildAt(0).findViewById(R.id.txtArea)).getText().toString());
         shadowOf(list).performItemClick(0);
-        GpsPointActivity gps = Robolectric.buildActivity(GpsPointActivity.class,
-                shadowOf(poles).getNextStartedActivity()).setup().get();
+        ActivityController<GpsPointActivity> screen = Robolectric.buildActivity(GpsPointActivity.class,
+                shadowOf(poles).getNextStartedActivity()).setup();
+        GpsPointActivity gps = screen.get();
 
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         int[] buttons = {R.id.btnGpsPoint1, R.id.btnGpsPoint2, R.id.btnGpsPoint3, R.id.btnGpsPoint4, R.id.btnGpsPoint5};
@@ -99,5 +102,7 @@ public class PoleListGpsPointTest {
         assertEquals("G02", sent.get("_DivisionId"));
         assertEquals("26.1000000", sent.get("_Latitude1"));
         assertEquals("85.3000000", sent.get("_Longitude5"));
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 }
