@@ -507,7 +507,7 @@ public class Process {
 							try {
 								SoapObject dtrInfo = (SoapObject) dtrInfoObject;
 								
-								if((SoapObject) dtrInfo.getProperty("NewDataSet") != null){
+								if(dtrInfo.getProperty("NewDataSet") != null){
 									SoapObject dtrListInfo = (SoapObject) dtrInfo.getProperty("NewDataSet");
 									int dtrListPropertyCount = dtrListInfo.getPropertyCount();
 									for (int j = 0; j < dtrListPropertyCount; j++) {

@@ -86,7 +86,7 @@ public class WebServiceHelper {
 					UserInfo.USER_CLASS);
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(SERVICEURL1);
 			androidHttpTransport.call(SERVICENAMESPACE + AUTHENTICATE_METHOD, envelope);
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 
 			if (result != null) {
 				Log.d("WebServiceHelper","***********Aughenticate Result is****"+result.toString());
@@ -862,7 +862,7 @@ public class WebServiceHelper {
 
 			// checking whether Response is ok
 			if (httpResponse.getStatusLine().getStatusCode() == 200
-					|| httpResponse.getStatusLine().getReasonPhrase().toString()
+					|| httpResponse.getStatusLine().getReasonPhrase()
 					.equals("OK")) {
 				// access the Response data
 				res="1";
@@ -1265,7 +1265,7 @@ public class WebServiceHelper {
 
 			// checking whether Response is ok
 			if (httpResponse.getStatusLine().getStatusCode() == 200
-					|| httpResponse.getStatusLine().getReasonPhrase().toString()
+					|| httpResponse.getStatusLine().getReasonPhrase()
 					.equals("OK")) {
 				// access the Response data
 				res="1";
@@ -1398,8 +1398,7 @@ public class WebServiceHelper {
 			envelope.setOutputSoapObject(request);
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(SERVICEURL);
 			androidHttpTransport.call(SERVICENAMESPACE + APPVERSION_METHOD, envelope);
-			String res1 = envelope.getResponse().toString();
-			return (res1.toString());
+			return envelope.getResponse().toString();
 		} catch (Exception e) {
 			return "";
 		}

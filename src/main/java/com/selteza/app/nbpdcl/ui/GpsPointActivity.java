@@ -443,7 +443,7 @@ public class GpsPointActivity extends Activity implements View.OnClickListener
 			{
 				dialog.dismiss();
 			}
-			if (result != null && result.toString().equals("1"))
+			if (result != null && result.equals("1"))
 			{
 				Toast.makeText(getApplicationContext(),
 						"Gps Point Uploaded successfully", 500).show();

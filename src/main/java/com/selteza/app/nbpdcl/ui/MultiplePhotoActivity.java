@@ -99,7 +99,7 @@ public class MultiplePhotoActivity extends Activity implements View.OnClickListe
 			// Cursor columns are 0, 2, 4 and 6 for the photos, 8 for Latitude and 9 for
 			// ENTRY_DATE. A filled slot drops its listener so its photo can't be retaken.
 			if (!cursor.isNull(0)) {
-				byte[] imgArray1 = (byte[]) cursor.getBlob(0);
+				byte[] imgArray1 = cursor.getBlob(0);
 				Bitmap bitmap = BitmapFactory.decodeByteArray(imgArray1, 0,
 						imgArray1.length);
 				img1.setImageBitmap(Utiilties.GenerateThumbnail(bitmap,
@@ -122,7 +122,7 @@ public class MultiplePhotoActivity extends Activity implements View.OnClickListe
 			}
 
 			if (!cursor.isNull(2)) {
-				byte[] imgArray2 = (byte[]) cursor.getBlob(2);
+				byte[] imgArray2 = cursor.getBlob(2);
 				Bitmap bitmap = BitmapFactory.decodeByteArray(imgArray2, 0,
 						imgArray2.length);
 				img2.setImageBitmap(Utiilties.GenerateThumbnail(bitmap,
@@ -135,7 +135,7 @@ public class MultiplePhotoActivity extends Activity implements View.OnClickListe
 				img4.setEnabled(false);
 			}
 			if (!cursor.isNull(4)) {
-				byte[] imgArray3 = (byte[]) cursor.getBlob(4);
+				byte[] imgArray3 = cursor.getBlob(4);
 				Bitmap bitmap = BitmapFactory.decodeByteArray(imgArray3, 0,
 						imgArray3.length);
 				img3.setImageBitmap(Utiilties.GenerateThumbnail(bitmap,
@@ -147,7 +147,7 @@ public class MultiplePhotoActivity extends Activity implements View.OnClickListe
 				img4.setEnabled(false);
 			}
 			if (!cursor.isNull(6)) {
-				byte[] imgArray4 = (byte[]) cursor.getBlob(6);
+				byte[] imgArray4 = cursor.getBlob(6);
 				Bitmap bitmap = BitmapFactory.decodeByteArray(imgArray4, 0,
 						imgArray4.length);
 				img4.setImageBitmap(Utiilties.GenerateThumbnail(bitmap,

@@ -91,7 +91,7 @@ public class MultiplePhotoActivity1 extends Activity implements View.OnClickList
 		if (cursor.moveToNext()) {
 			// A filled slot drops its listener. An empty slot disables every slot after it.
 			if (!cursor.isNull(0)) {
-				byte[] imgArray1 = (byte[]) cursor.getBlob(0);
+				byte[] imgArray1 = cursor.getBlob(0);
 				Bitmap bitmap = BitmapFactory.decodeByteArray(imgArray1, 0,
 						imgArray1.length);
 				img1.setImageBitmap(Utiilties.GenerateThumbnail(bitmap,
@@ -107,7 +107,7 @@ public class MultiplePhotoActivity1 extends Activity implements View.OnClickList
 			}
 
 			if (!cursor.isNull(2)) {
-				byte[] imgArray2 = (byte[]) cursor.getBlob(2);
+				byte[] imgArray2 = cursor.getBlob(2);
 				Bitmap bitmap = BitmapFactory.decodeByteArray(imgArray2, 0,
 						imgArray2.length);
 				img2.setImageBitmap(Utiilties.GenerateThumbnail(bitmap,
@@ -120,7 +120,7 @@ public class MultiplePhotoActivity1 extends Activity implements View.OnClickList
 				img4.setEnabled(false);
 			}
 			if (!cursor.isNull(3)) {
-				byte[] imgArray3 = (byte[]) cursor.getBlob(3);
+				byte[] imgArray3 = cursor.getBlob(3);
 				Bitmap bitmap = BitmapFactory.decodeByteArray(imgArray3, 0,
 						imgArray3.length);
 				img3.setImageBitmap(Utiilties.GenerateThumbnail(bitmap,
@@ -132,7 +132,7 @@ public class MultiplePhotoActivity1 extends Activity implements View.OnClickList
 				img4.setEnabled(false);
 			}
 			if (!cursor.isNull(4)) {
-				byte[] imgArray4 = (byte[]) cursor.getBlob(4);
+				byte[] imgArray4 = cursor.getBlob(4);
 				Bitmap bitmap = BitmapFactory.decodeByteArray(imgArray4, 0,
 						imgArray4.length);
 				img4.setImageBitmap(Utiilties.GenerateThumbnail(bitmap,

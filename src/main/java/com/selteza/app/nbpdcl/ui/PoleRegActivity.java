@@ -886,10 +886,10 @@ public class PoleRegActivity extends Activity implements OnClickListener {
         // arrestor and DP pole always start at position 2.
         spinnerPoleType.setSelection(Integer.valueOf(prevPole.getPoleType()));
         spinnerNOL.setSelection(Integer.valueOf(prevPole.getNol()));
-        spinnerStay.setSelection(Integer.valueOf(2));
-        spinnerEarthing.setSelection(Integer.valueOf(2));
-        spinnerLtArrestor.setSelection(Integer.valueOf(2));
-        spinnerDpPole.setSelection(Integer.valueOf(2));
+        spinnerStay.setSelection(2);
+        spinnerEarthing.setSelection(2);
+        spinnerLtArrestor.setSelection(2);
+        spinnerDpPole.setSelection(2);
     }
 
     private void initializePDetailsFields(Dialog dialog) {
@@ -903,8 +903,8 @@ public class PoleRegActivity extends Activity implements OnClickListener {
         Spinner spinnerNOIn = (Spinner) dialog.findViewById(R.id.spinnerNOIn);
         Spinner spinnerNoOut = (Spinner) dialog.findViewById(R.id.spinnerNoOut);
         spinnerCondType.setSelection(Integer.valueOf(prevPoleDetail.getCondutoType()));
-        spinnerAVSwitch.setSelection(Integer.valueOf(2));
-        spinnerDTrans.setSelection(Integer.valueOf(2));
+        spinnerAVSwitch.setSelection(2);
+        spinnerDTrans.setSelection(2);
         spinnerNOIn.setSelection(Integer.valueOf(prevPoleDetail.getNoIn()));
         spinnerNoOut.setSelection(Integer.valueOf(prevPoleDetail.getNoOut()));
     }

@@ -348,7 +348,7 @@ public class UserHomeActivity extends Activity {
                 // details, so later reads of get_DivisionCode use it. Then the ranges for that
                 // division are downloaded.
                 if (arg2 != 0) {
-                    Gss divisionSelected = (Gss) divisionList.get(arg2 - 1);
+                    Gss divisionSelected = divisionList.get(arg2 - 1);
                     divisionId = divisionSelected.get_gssId();
                     UserInfo userInfo = CommonPref.getUserDetails(getApplicationContext());
                     userInfo.set_DivisionCode(divisionSelected.get_gssId());
@@ -820,7 +820,7 @@ public class UserHomeActivity extends Activity {
          * "1" shows a success text, and any other value is shown as an id.
          */
         public void analyzeResult(String result) {
-            if (!result.toString().equals("0")) {
+            if (!result.equals("0")) {
                 if (noOfPolesToUpload == 1) {
                     AlertDialog.Builder idDisplayDialog = new AlertDialog.Builder(UserHomeActivity.this);
                     idDisplayDialog.setCancelable(false);
@@ -907,7 +907,7 @@ public class UserHomeActivity extends Activity {
                 // feederCodeList holds "0" at index 0, so arg2 indexes it directly, with no -1
                 // offset.
                 if (arg2 != 0) {
-                    feederID = (String) feederCodeList.get(arg2);
+                    feederID = feederCodeList.get(arg2);
                 }
             }
 
@@ -923,8 +923,8 @@ public class UserHomeActivity extends Activity {
                 // Choosing a PSS downloads its feeders. GetFedders saves them and then refills
                 // spinnerFeeder.
                 if (arg2 != 0) {
-                    pssname = (String) pssstrNameList.get(arg2);
-                    pssID = (String) pssCodeList.get(arg2);
+                    pssname = pssstrNameList.get(arg2);
+                    pssID = pssCodeList.get(arg2);
                     new GetFedders(true).execute(new String[]{
                             pssID
                     });
