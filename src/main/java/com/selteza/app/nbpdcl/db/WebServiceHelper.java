@@ -35,6 +35,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -861,7 +862,7 @@ public class WebServiceHelper {
 			Log.i("Response: ", "****************Response:: " + httpResponse.getStatusLine().toString());
 
 			// checking whether Response is ok
-			if (httpResponse.getStatusLine().getStatusCode() == 200
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK
 					|| httpResponse.getStatusLine().getReasonPhrase()
 					.equals("OK")) {
 				// access the Response data
@@ -1264,7 +1265,7 @@ public class WebServiceHelper {
 			BasicHttpResponse httpResponse = (BasicHttpResponse) httpclient.execute(httppost);
 
 			// checking whether Response is ok
-			if (httpResponse.getStatusLine().getStatusCode() == 200
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK
 					|| httpResponse.getStatusLine().getReasonPhrase()
 					.equals("OK")) {
 				// access the Response data

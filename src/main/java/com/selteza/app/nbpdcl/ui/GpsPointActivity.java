@@ -311,11 +311,11 @@ public class GpsPointActivity extends Activity implements View.OnClickListener
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				// UPDATE_LATLNG falls through into case 1 (UPDATE_ADDRESS), so both message types
+				// UPDATE_LATLNG falls through into UPDATE_ADDRESS, so both message types
 				// are handled the same way.
 				case UPDATE_LATLNG:
 
-				case 1:
+				case UPDATE_ADDRESS:
 					// The payload is "lat-long" as built in updateUILocation.
 					String[] LatLon = ((String) msg.obj).split("-");
 					clickButton.setText("Lat : " + LatLon[0] + "\nLong : "

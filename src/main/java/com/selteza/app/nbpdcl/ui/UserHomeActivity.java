@@ -130,8 +130,8 @@ public class UserHomeActivity extends Activity {
     int lastExpandedGroupPosition = -1;
 
     public void onCreate(Bundle savedInstanceState) {
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        // It must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_home);
         // The entry dialog and its fields must exist before edit mode uses them below.
@@ -732,11 +732,11 @@ public class UserHomeActivity extends Activity {
     }
 
     /**
-     * 4 is KeyEvent.KEYCODE_BACK. Returning true consumes the key, so the activity finishes only
+     * Returning true consumes the back key, so the activity finishes only
      * on "Yes", which is again the negative button.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             AlertDialog.Builder ab = new AlertDialog.Builder(this);
             ab.setTitle("EXIT APP !");
             ab.setMessage("Are you sure?");
@@ -1031,8 +1031,7 @@ public class UserHomeActivity extends Activity {
                     long c = db.update("DTRDETAIL", values, "PID=?", args);
                     db.close();
                     Intent intent = new Intent(this, MultiplePhotoActivity.class);
-                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("KEY_PID", PIID);
                     intent.putExtra("KEY_AREA", Pname);
                     startActivity(intent);
@@ -1095,7 +1094,7 @@ public class UserHomeActivity extends Activity {
                     long  c = db.insert("DTRDETAIL", null, values);
                     db.close();
                     Intent intent = new Intent(this, MultiplePhotoActivity.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("KEY_PID", pid);
 
                     startActivity(intent);
@@ -1827,13 +1826,13 @@ public class UserHomeActivity extends Activity {
     }
 
     /**
-     * Handles only request 99 with RESULT_OK. KEY_PIC is read from the returned intent, and only 5
+     * Handles only request CAMERA_PIC with RESULT_OK. KEY_PIC is read from the returned intent, and only 5
      * is handled.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 99:
+            case CAMERA_PIC:
                 if (resultCode == RESULT_OK) {
                     entryDialog.dismiss();
                     imgData = data.getByteArrayExtra("CapturedImage");
