@@ -91,8 +91,7 @@ public class WebServiceHelper {
 
 			if (result != null) {
 				Log.d("WebServiceHelper","***********Aughenticate Result is****"+result.toString());
-				UserInfo user_info = new UserInfo((SoapObject) result);
-				return user_info;
+				return new UserInfo((SoapObject) result);
 			} else {
 				Log.d("WebServiceHelper","*******************Result is NULL******");
 				return null;
@@ -194,9 +193,7 @@ public class WebServiceHelper {
 					UpdateDtrDetail.UPDATE_CLASS);
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(SERVICEURL1);
 			androidHttpTransport.call(SERVICENAMESPACE + SEARCH_METHOD, envelope);
-			SoapObject res1 = (SoapObject) envelope.getResponse();
-
-			return res1;
+			return (SoapObject) envelope.getResponse();
 
 		} catch (Exception e) {
 			return null;
@@ -1348,8 +1345,7 @@ public class WebServiceHelper {
 			envelope.setOutputSoapObject(request);
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(SERVICEURL );
 			androidHttpTransport.call(SERVICENAMESPACE + UPLOAD_GPS_POINT_METHOD, envelope);
-			String res1 = envelope.getResponse().toString();
-			return res1;
+			return envelope.getResponse().toString();
 		} catch (Exception e) {
 			return "0";
 		}
@@ -1420,9 +1416,7 @@ public class WebServiceHelper {
 					DownloadDtrDetail.UPDATE_CLASS);
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(SERVICEURL1);
 			androidHttpTransport.call(SERVICENAMESPACE + REGISTERED_DTR_DOWNLOAD_LIST_METHOD, envelope);
-			SoapObject res1 = (SoapObject) envelope.getResponse();
-
-			return res1;
+			return (SoapObject) envelope.getResponse();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -248,8 +248,7 @@ public class Dtrediting extends Activity implements AdapterView.OnItemSelectedLi
 
         @Override
         protected Pss[] doInBackground(String... param) {
-            Pss[] res1 = WebServiceHelper.LoadRanges(divisionId);
-            return res1;
+            return WebServiceHelper.LoadRanges(divisionId);
         }
 
         @Override
@@ -298,8 +297,7 @@ public class Dtrediting extends Activity implements AdapterView.OnItemSelectedLi
         protected Feeder[] doInBackground(String... param) {
             // Kept so onPostExecute can tag each feeder with the PSS it was fetched for.
             pss_gss_Id=param[0];
-            Feeder[] res1 = WebServiceHelper.LoadPssFeeders(param[0],true);
-            return res1;
+            return WebServiceHelper.LoadPssFeeders(param[0],true);
         }
         @Override
         protected void onPostExecute(final Feeder[] result) {

@@ -351,7 +351,6 @@ public class GpsPointActivity extends Activity implements View.OnClickListener
 				if(location.getLatitude()>0)
 				{
 					long elapsedMillis = SystemClock.elapsedRealtime()- chronometer.getBase();
-					Button nextButton = clickButton;
 					// For the first 6000 ms after the timer starts, the button stays disabled.
 					// Once the timer is stopped, the base is 0, so elapsedRealtime() (time since
 					// boot) makes every later fix exceed 6000.
@@ -359,14 +358,14 @@ public class GpsPointActivity extends Activity implements View.OnClickListener
 					{
 						chronometer.stop();
 						chronometer.setBase(0);
-						nextButton.setEnabled(true);
+						clickButton.setEnabled(true);
 					}
 					else
 					{
 						// The queued handler message later replaces this text with the
 						// coordinates.
-						nextButton.setText("Wait for GPS to Stable");
-						nextButton.setEnabled(false);
+						clickButton.setText("Wait for GPS to Stable");
+						clickButton.setEnabled(false);
 					}
 				}
 			}
@@ -376,8 +375,7 @@ public class GpsPointActivity extends Activity implements View.OnClickListener
 				LastLocation.setLatitude(0.0);
 				LastLocation.setLongitude(0.0);
 				updateUILocation(LastLocation);
-				Button nextButton = clickButton;
-				nextButton.setEnabled(true);
+				clickButton.setEnabled(true);
 			}
 		}
 
@@ -459,8 +457,7 @@ public class GpsPointActivity extends Activity implements View.OnClickListener
 		@Override
 		protected String doInBackground(Void... params)
 		{
-			String res = WebServiceHelper.UploadGpsPoints(Lat_Long, pid);
-			return res;
+			return WebServiceHelper.UploadGpsPoints(Lat_Long, pid);
 		}
 	}
 

@@ -1028,8 +1028,7 @@ public class PoleRegActivity extends Activity implements OnClickListener {
             // The division code passed in replaces divisionId, which onPostExecute and the reload
             // use.
             divisionId = param[0];
-            Pss[] res1 = WebServiceHelper.LoadRanges(param[0]);
-            return res1;
+            return WebServiceHelper.LoadRanges(param[0]);
         }
 
         @Override
@@ -1085,8 +1084,7 @@ public class PoleRegActivity extends Activity implements OnClickListener {
         @Override
         protected Feeder[] doInBackground(String... param) {
             pss_gss_Id = param[0];
-            Feeder[] res1 = WebServiceHelper.LoadPssFeeders(param[0], isPss);
-            return res1;
+            return WebServiceHelper.LoadPssFeeders(param[0], isPss);
         }
 
         @Override

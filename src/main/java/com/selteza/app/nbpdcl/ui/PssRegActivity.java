@@ -260,8 +260,7 @@ public class PssRegActivity extends Activity {
             // Runs off the UI thread. It assigns the same division code the caller passed, which
             // onPostExecute then uses.
             divisionId = param[0];
-            Pss[] ranges = WebServiceHelper.LoadRanges(param[0]);
-            return ranges;
+            return WebServiceHelper.LoadRanges(param[0]);
         }
 
         @Override

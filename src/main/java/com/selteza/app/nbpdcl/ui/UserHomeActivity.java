@@ -353,9 +353,7 @@ public class UserHomeActivity extends Activity {
                     UserInfo userInfo = CommonPref.getUserDetails(getApplicationContext());
                     userInfo.set_DivisionCode(divisionSelected.get_gssId());
                     CommonPref.setUserDetails(getApplicationContext(), userInfo);
-                    new GetRanges().execute(new String[]{
-                            divisionSelected.get_gssId()
-                    });
+                    new GetRanges().execute(divisionSelected.get_gssId());
                 }
             }
 
@@ -764,9 +762,8 @@ public class UserHomeActivity extends Activity {
      * "02:05 PM".
      */
     public String getCurrentDate(long milliSeconds) {
-        SimpleDateFormat formatter;
-        formatter = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
-        return formatter.format(Long.valueOf(milliSeconds));
+        SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
+        return formatter.format(milliSeconds);
     }
 
     private class UploadPendingTask extends AsyncTask<String, Void, String> {
@@ -925,9 +922,7 @@ public class UserHomeActivity extends Activity {
                 if (arg2 != 0) {
                     pssname = pssstrNameList.get(arg2);
                     pssID = pssCodeList.get(arg2);
-                    new GetFedders(true).execute(new String[]{
-                            pssID
-                    });
+                    new GetFedders(true).execute(pssID);
                 }
             }
 
@@ -1125,8 +1120,7 @@ public class UserHomeActivity extends Activity {
         @Override
         protected String doInBackground(UpdateDtrDetail... param) {
             this.updateDtrDetail = param[0];
-            String result = WebServiceHelper.updateDTR1(param[0]);
-            return result;
+            return WebServiceHelper.updateDTR1(param[0]);
         }
 
         @Override
@@ -1610,9 +1604,7 @@ public class UserHomeActivity extends Activity {
         pssList = placeData.getRanges(divisionId);
         UserInfo userInfo = CommonPref.getUserDetails(getApplicationContext());
         if (Utiilties.isOnline(UserHomeActivity.this)) {
-            new GetPss().execute(new String[]{
-                    userInfo.get_DivisionCode()
-            });
+            new GetPss().execute(userInfo.get_DivisionCode());
         } else {
             if (pssList.size() > 0) {
                 loadPssSpinnerData(divisionId, true);
@@ -1919,8 +1911,7 @@ public class UserHomeActivity extends Activity {
         @Override
         protected Integer doInBackground(Void... params) {
             Process process = new Process(UserHomeActivity.this);
-            int count = process.getAllDTRDetail("", divisionId);
-            return count;
+            return process.getAllDTRDetail("", divisionId);
         }
 
         @Override
@@ -1953,8 +1944,7 @@ public class UserHomeActivity extends Activity {
 
         @Override
         protected UpdateDtrDetail doInBackground(Void... params) {
-            UpdateDtrDetail res = WebServiceHelper.getsearchDetail(str_searchdata, divisionId);
-            return res;
+            return WebServiceHelper.getsearchDetail(str_searchdata, divisionId);
         }
 
         @Override
@@ -1993,8 +1983,7 @@ public class UserHomeActivity extends Activity {
         @Override
         protected Pss[] doInBackground(String... param) {
             divisionId = param[0];
-            Pss[] res = WebServiceHelper.LoadRanges(param[0]);
-            return res;
+            return WebServiceHelper.LoadRanges(param[0]);
         }
 
         @Override
@@ -2045,8 +2034,7 @@ public class UserHomeActivity extends Activity {
         @Override
         protected Feeder[] doInBackground(String... param) {
             pss_gss_Id = param[0];
-            Feeder[] res = WebServiceHelper.LoadPssFeeders(param[0], isPss);
-            return res;
+            return WebServiceHelper.LoadPssFeeders(param[0], isPss);
         }
 
         @Override
@@ -2091,8 +2079,7 @@ public class UserHomeActivity extends Activity {
         @Override
         protected Pss[] doInBackground(String... param) {
             divisionId = param[0];
-            Pss[] res = WebServiceHelper.LoadRanges(param[0]);
-            return res;
+            return WebServiceHelper.LoadRanges(param[0]);
         }
 
         @Override
