@@ -222,15 +222,15 @@ public class Process {
 							// DTRCODE, Modem and EntryDate from the downloaded copy replace what
 							// DTRDETAIL supplied, so the server's values win when the pole was
 							// downloaded.
-							Cursor cursor321 = db.rawQuery("Select * from DOWNLOADEDDTRDETAIL where PID = ?",
+							Cursor downloadedDtrCursor = db.rawQuery("Select * from DOWNLOADEDDTRDETAIL where PID = ?",
 									new String[] { poleId });
-							if(cursor321 != null && cursor321.getCount()>0){
+							if(downloadedDtrCursor != null && downloadedDtrCursor.getCount()>0){
 								System.out.println("****************************Cursor inside c3**"+poleId);
-								cursor321.moveToFirst();
-								fetchData.get(poleId).setDTRCODE(cursor321.getString(cursor321.getColumnIndex("DTRCODE")));
-								fetchData.get(poleId).setModem(cursor321.getString(cursor321.getColumnIndex("MODEM")));
-								fetchData.get(poleId).setEntryDate(cursor321.getString(cursor321.getColumnIndex("ENTRYDATE")));
-								System.out.println("******************************************"+cursor321.getString(cursor321.getColumnIndex("ENTRYDATE")));
+								downloadedDtrCursor.moveToFirst();
+								fetchData.get(poleId).setDTRCODE(downloadedDtrCursor.getString(downloadedDtrCursor.getColumnIndex("DTRCODE")));
+								fetchData.get(poleId).setModem(downloadedDtrCursor.getString(downloadedDtrCursor.getColumnIndex("MODEM")));
+								fetchData.get(poleId).setEntryDate(downloadedDtrCursor.getString(downloadedDtrCursor.getColumnIndex("ENTRYDATE")));
+								System.out.println("******************************************"+downloadedDtrCursor.getString(downloadedDtrCursor.getColumnIndex("ENTRYDATE")));
 							}
 							else{
 								System.out.println("****************************Soap Object inside after c3**"+poleId);
@@ -246,8 +246,8 @@ public class Process {
 							}
 							System.out.println("******************************************"+fetchData.get(poleId).getModem());
 							System.out.println("******************************************"+fetchData.get(poleId).getEntryDate());
-							if(cursor321 != null && !cursor321.isClosed()){
-							cursor321.close();
+							if(downloadedDtrCursor != null && !downloadedDtrCursor.isClosed()){
+							downloadedDtrCursor.close();
 							}
 							updateDtrDetailArrayList.add(fetchData.get(poleId));
 						}

@@ -1030,7 +1030,7 @@ public class PlaceDataSQL extends SQLiteOpenHelper {
     }
 
     public ArrayList<Feeder> getFeeders(String pss_gss_id) {
-        ArrayList<Feeder> rangeList = new ArrayList<>();
+        ArrayList<Feeder> feederList = new ArrayList<>();
         try {
 
             SQLiteDatabase db = this.getReadableDatabase();
@@ -1045,7 +1045,7 @@ public class PlaceDataSQL extends SQLiteOpenHelper {
                 feeder.set_feederType(cur.getString(cur.getColumnIndex("FTYPE")));
 
 
-                rangeList.add(feeder);
+                feederList.add(feeder);
             }
 
             cur.close();
@@ -1054,7 +1054,7 @@ public class PlaceDataSQL extends SQLiteOpenHelper {
         } catch (Exception ex) {
 
         }
-        return rangeList;
+        return feederList;
     }
 
     public Feeder getFeederByFeederId(String fid) {
@@ -1137,12 +1137,12 @@ public class PlaceDataSQL extends SQLiteOpenHelper {
             /*action will be insert or update*/
 
             SQLiteDatabase db = this.getWritableDatabase();
-            for (Fyear division : result) {
+            for (Fyear fyear : result) {
                 ContentValues values = new ContentValues();
-                values.put("FYID", division.getFyId());
-                values.put("FYName", division.getFy());
-                values.put("ISCURRENTFY", division.isCurrent()+"");
-                String[] whereArgs = {division.getFyId()};
+                values.put("FYID", fyear.getFyId());
+                values.put("FYName", fyear.getFy());
+                values.put("ISCURRENTFY", fyear.isCurrent()+"");
+                String[] whereArgs = {fyear.getFyId()};
                 int c = db.update("FYEAR", values, "FYID=?", whereArgs);
                 if (c <= 0) {
                     long id = db.insert("FYEAR", null, values);
@@ -1182,12 +1182,12 @@ public class PlaceDataSQL extends SQLiteOpenHelper {
         return fyearsList;
     }
 
-    public void insertStage(ArrayList<Stage> speciesList) {
+    public void insertStage(ArrayList<Stage> stageList) {
         try {
             /*action will be insert or update*/
 
             SQLiteDatabase db = this.getWritableDatabase();
-            for (Stage stage : speciesList) {
+            for (Stage stage : stageList) {
                 ContentValues values = new ContentValues();
                 values.put("STGID", stage.getStageId());
                 values.put("NAME", stage.getStageNmae());
@@ -1240,11 +1240,11 @@ public class PlaceDataSQL extends SQLiteOpenHelper {
                 if (stageList != null && stageList.size() > 0) {
                     db.execSQL("Delete from NURSTGMAP where NID = ?", new Object[]{nid});
                 }
-                for (Integer spcId : stageList) {
+                for (Integer stgId : stageList) {
                     values = new ContentValues();
                     values.put("NID", nid);
-                    values.put("STGID", spcId + "");
-                    String[] whereArgs = {nid, spcId + ""};
+                    values.put("STGID", stgId + "");
+                    String[] whereArgs = {nid, stgId + ""};
                     int c = db.update("NURSTGMAP", values, "NID=? AND STGID=?", whereArgs);
                     if (c <= 0) {
                         long id = db.insert("NURSTGMAP", null, values);

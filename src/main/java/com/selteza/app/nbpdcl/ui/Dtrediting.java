@@ -187,10 +187,10 @@ public class Dtrediting extends Activity implements AdapterView.OnItemSelectedLi
             i++;
         }
 
-        ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, pssstrNameList);
-        dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> pssAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, pssstrNameList);
+        pssAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         if (spinnerPss != null) {
-            spinnerPss.setAdapter(dataAdapter2);
+            spinnerPss.setAdapter(pssAdapter);
         }
         spinnerPss.setSelection(Math.min(pos, pssList.size()));
 
@@ -221,10 +221,10 @@ public class Dtrediting extends Activity implements AdapterView.OnItemSelectedLi
             i++;
         }
 
-        ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, feederstrNameList);
-        dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> feederAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, feederstrNameList);
+        feederAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         if (spinnerFeeder != null) {
-            spinnerFeeder.setAdapter(dataAdapter2);
+            spinnerFeeder.setAdapter(feederAdapter);
         }
         // true selects the matching feeder, or the first real one if none matches (the placeholder
         // when there is none); false leaves the placeholder selected.

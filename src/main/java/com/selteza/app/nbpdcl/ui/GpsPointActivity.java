@@ -106,7 +106,7 @@ public class GpsPointActivity extends Activity implements View.OnClickListener
                         String longt = "Longitude" + i;
 
                         String latVal = Lat_Long.get(lat);
-                        String s = Lat_Long.get(longt);
+                        String longVal = Lat_Long.get(longt);
 
                         if (latVal.equalsIgnoreCase("0.0") || latVal.equalsIgnoreCase("0.0")) {
                             isAllGpsTaken = true;

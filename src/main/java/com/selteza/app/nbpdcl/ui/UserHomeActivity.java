@@ -316,12 +316,12 @@ public class UserHomeActivity extends Activity {
         spinner1.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 // Position 0 is "-Select Range-", so spinner position p maps to rangeList[p - 1].
                 // For example, position 3 is rangeList[2].
-                if (arg2 != 0) {
-                    Pss rangeSelected = rangeList.get(arg2 - 1);
+                if (position != 0) {
+                    Pss rangeSelected = rangeList.get(position - 1);
                     Toast.makeText(getApplicationContext(), rangeSelected.get_pssName(), Toast.LENGTH_SHORT).show();
                     // Only users whose range id is "NA" are sent to the pole list of the chosen
                     // range.
@@ -342,13 +342,13 @@ public class UserHomeActivity extends Activity {
         divSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 // Position p maps to divisionList[p - 1]. The choice is saved into the user
                 // details, so later reads of get_DivisionCode use it. Then the ranges for that
                 // division are downloaded.
-                if (arg2 != 0) {
-                    Gss divisionSelected = divisionList.get(arg2 - 1);
+                if (position != 0) {
+                    Gss divisionSelected = divisionList.get(position - 1);
                     divisionId = divisionSelected.get_gssId();
                     UserInfo userInfo = CommonPref.getUserDetails(getApplicationContext());
                     userInfo.set_DivisionCode(divisionSelected.get_gssId());
@@ -386,7 +386,7 @@ public class UserHomeActivity extends Activity {
         dialogsearch.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogsearch.setContentView(R.layout.otp_dialog);
         edtserach = (EditText) dialogsearch.findViewById(R.id.edit_dtrcode);
-        Button button = (Button) dialogsearch.findViewById(R.id.btnok);
+        Button btnSearchOk = (Button) dialogsearch.findViewById(R.id.btnok);
         LinearLayout listContainer = (LinearLayout) dialogsearch.findViewById(R.id.selectListContainer);
         listContainer.setVisibility(View.GONE);
         if (activityid.equalsIgnoreCase("1")) {
@@ -401,7 +401,7 @@ public class UserHomeActivity extends Activity {
                 }
             });
         }
-        button.setOnClickListener(new View.OnClickListener() {
+        btnSearchOk.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -439,8 +439,8 @@ public class UserHomeActivity extends Activity {
                 }
             }
         });
-        Button buttonc = (Button) dialogsearch.findViewById(R.id.btncancel);
-        buttonc.setOnClickListener(new View.OnClickListener() {
+        Button btnSearchCancel = (Button) dialogsearch.findViewById(R.id.btncancel);
+        btnSearchCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -597,8 +597,8 @@ public class UserHomeActivity extends Activity {
      * DTRDETAIL rows. Each query opens and closes its own database, and any error shows "0".
      */
     private void ShowPending() {
-        int PendingUpload = 0;
-        int PendingUpload1 = 0;
+        int pendingUploadCount = 0;
+        int pendingDtrCount = 0;
         TextView userPendingUpload = (TextView) findViewById(R.id.textPendingUpload);
         TextView userPendingDtr = (TextView) findViewById(R.id.textPendingDTR);
 
@@ -606,21 +606,21 @@ public class UserHomeActivity extends Activity {
             PlaceDataSQL placeData = new PlaceDataSQL(this);
             SQLiteDatabase db = placeData.getReadableDatabase();
             Cursor cur = db.rawQuery("SELECT ID,PID FROM PENDINGUpload WHERE PENDINGUPLOAD.PID NOT IN (SELECT PID FROM DTRDETAIL)", null);
-            PendingUpload = cur.getCount();
+            pendingUploadCount = cur.getCount();
             cur.close();
             db.close();
-            userPendingUpload.setText(String.valueOf(PendingUpload));
+            userPendingUpload.setText(String.valueOf(pendingUploadCount));
         } catch (Exception e) {
             userPendingUpload.setText("0");
         }
         try {
             PlaceDataSQL placeData = new PlaceDataSQL(this);
             SQLiteDatabase db = placeData.getReadableDatabase();
-            Cursor cur1 = db.rawQuery("Select PDID from DTRDETAIL", null);
-            PendingUpload1 = cur1.getCount();
-            cur1.close();
+            Cursor dtrCursor = db.rawQuery("Select PDID from DTRDETAIL", null);
+            pendingDtrCount = dtrCursor.getCount();
+            dtrCursor.close();
             db.close();
-            userPendingDtr.setText(String.valueOf(PendingUpload1));
+            userPendingDtr.setText(String.valueOf(pendingDtrCount));
         } catch (Exception e) {
             userPendingDtr.setText("0");
         }
@@ -899,45 +899,45 @@ public class UserHomeActivity extends Activity {
         spinnerFeeder.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                // feederCodeList holds "0" at index 0, so arg2 indexes it directly, with no -1
+                // feederCodeList holds "0" at index 0, so position indexes it directly, with no -1
                 // offset.
-                if (arg2 != 0) {
-                    feederID = feederCodeList.get(arg2);
+                if (position != 0) {
+                    feederID = feederCodeList.get(position);
                 }
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         spinnerPss.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 // Choosing a PSS downloads its feeders. GetFedders saves them and then refills
                 // spinnerFeeder.
-                if (arg2 != 0) {
-                    pssname = pssstrNameList.get(arg2);
-                    pssID = pssCodeList.get(arg2);
+                if (position != 0) {
+                    pssname = pssstrNameList.get(position);
+                    pssID = pssCodeList.get(position);
                     new GetFedders(true).execute(pssID);
                 }
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         spinnerCapacity.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 // "OTHERS" reveals the free-text capacity field. Any other choice, or the
                 // placeholder, hides it.
-                if (arg2 != 0) {
+                if (position != 0) {
 
                     if (spinnerCapacity.getSelectedItem().toString().equalsIgnoreCase("OTHERS")) {
                         txtcapacity.setVisibility(View.VISIBLE);
@@ -954,7 +954,7 @@ public class UserHomeActivity extends Activity {
 
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -1868,12 +1868,12 @@ public class UserHomeActivity extends Activity {
      */
     public void showdialog() {
 
-        AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(UserHomeActivity.this);
-        alertDialog2.setCancelable(false);
-        alertDialog2.setTitle("Confirm Upload ");
-        alertDialog2.setMessage("Are you sure you want to upload this data to server");
+        AlertDialog.Builder confirmUploadDialog = new AlertDialog.Builder(UserHomeActivity.this);
+        confirmUploadDialog.setCancelable(false);
+        confirmUploadDialog.setTitle("Confirm Upload ");
+        confirmUploadDialog.setMessage("Are you sure you want to upload this data to server");
 
-        alertDialog2.setPositiveButton("YES",
+        confirmUploadDialog.setPositiveButton("YES",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
@@ -1881,7 +1881,7 @@ public class UserHomeActivity extends Activity {
                     }
                 });
         // Setting Negative "NO" Button
-        alertDialog2.setNegativeButton("NO",
+        confirmUploadDialog.setNegativeButton("NO",
                 new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
@@ -1890,7 +1890,7 @@ public class UserHomeActivity extends Activity {
                         dialog.cancel();
                     }
                 });
-        alertDialog2.show();
+        confirmUploadDialog.show();
     }
 
     /**
