@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 4, 8, 9, 10 and 11: the DTR buttons of the home screen against the service stand-in. */
+/** The DTR buttons of the home screen against the service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DtrJobsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 14 (pending upload list, DTR edit) and 12 (map of pending records). */
+/** The pending upload list (with its DTR edit) and the map of pending records. */
 @RunWith(RobolectricTestRunner.class)
 public class PendingListMapTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 6: the photo screen with the camera, and the pole registration screen. */
+/** The photo screen with the camera, and the pole registration screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PoleJobsTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: register a PSS from the home screen. */
+/** Register a PSS from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PssRegTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1 (sign in, online and offline) and job 3 (division choice downloads its PSS list). */
+/** Sign in, online and offline, and the division choice that downloads its PSS list. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -96,7 +96,7 @@ public class SignInTest {
         assertEquals("Ravi Kumar", CommonPref.getUserDetails(main).get_UserName());
     }
 
-    /** Job 3: picking South GSS (position 2 of the sorted list) stores its PSS and shows them. */
+    /** Picking South GSS (position 2 of the sorted list) stores its PSS and shows them. */
     @Test
     public void divisionChoiceLoadsItsPssList() {
         Screens.signIn("je01", "G01");

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 7: the home's Upload Pending sends saved poles and pole-painting DTRs to the service stand-in. */
+/** The home's Upload Pending sends saved poles and pole-painting DTRs to the service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadPendingTest {
 
