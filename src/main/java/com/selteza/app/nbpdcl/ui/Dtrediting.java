@@ -204,8 +204,8 @@ public class Dtrediting extends Activity implements AdapterView.OnItemSelectedLi
         // i.
         Collections.sort(feederList, new Comparator<Feeder>() {
             @Override
-            public int compare(Feeder range1, Feeder range2) {
-                return range1.get_feederName().compareTo(range2.get_feederName());
+            public int compare(Feeder feeder1, Feeder feeder2) {
+                return feeder1.get_feederName().compareTo(feeder2.get_feederName());
             }
         });
         feederstrNameList.add(0, "-Select Feeder-");
