@@ -29,7 +29,7 @@ public class MainActivity extends Activity {
     EditText passText;
 
     public void onCreate(Bundle savedInstanceState) {
-        // It must be requested before setContentView.
+        // A window feature must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);

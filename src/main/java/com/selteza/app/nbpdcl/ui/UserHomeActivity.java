@@ -130,7 +130,7 @@ public class UserHomeActivity extends Activity {
     int lastExpandedGroupPosition = -1;
 
     public void onCreate(Bundle savedInstanceState) {
-        // It must be requested before setContentView.
+        // A window feature must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_home);
